@@ -259,6 +259,7 @@ public class Scene_ChooseLevel extends PappScene implements DialogInter,DialogBu
 		this.addChild(gameBuyUpHeat);
 		this.addChild(gameVip);
 		this.addChild(gameGift);
+		this.addChild(effect_stuff);
 		MainActivity.start360Banners();
 		MainActivity.removeBanners();
 	}
@@ -800,7 +801,7 @@ public class Scene_ChooseLevel extends PappScene implements DialogInter,DialogBu
 		return f;
 	}
 	
-	PEffect_Dialog effect_stuff;
+	PEffect_Dialog effect_stuff = new PEffect_Dialog(Sprite.make((Texture2D) Texture2D.make("dyk/ui/chooselevel/startLevelMenu/player.png").autoRelease()));
 
 	int index;
 	/**

@@ -42,7 +42,7 @@ public class GamePause extends Node implements DialogInter{
 		font = BitmapFont.loadFont("", false, 1, AdaptManager.getInstance().getDensity());
 		isPause=false;
 		createGamePauseLayer();
-		schedule(new TargetSelector(this, "update(float)", new Object[] { 0.0f }));
+		schedule(new TargetSelector(this, "updata(float)", new Object[] { 0.0f }));
 		MainActivity.getloadinggames();
 	}
 

@@ -213,7 +213,7 @@ public class ActivationManager extends SubSystem implements IL_TimeEngine {
 	}
 
 	public long getRestrationRemainingTime() {
-		return RestorationStartTime;
+		return restrationRemainingTime;
 	}
 
 	public boolean isRestroration() {

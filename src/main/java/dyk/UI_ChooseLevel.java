@@ -1,0 +1,29 @@
+package dyk;
+
+import dyk.UI.Scene_ChooseLevel;
+
+import pzy.pApplication.uiManager.PUI;
+import pzy.pApplication.util.PappScene;
+
+/**
+ * 选关界面
+ */
+public class UI_ChooseLevel extends PUI
+{
+	public UI_ChooseLevel()
+	{
+		super("UI_CHOOSE_LEVEL", false);
+	}
+
+	@Override
+	public void onLoadResorce()
+	{
+		Scene_ChooseLevel.loadResorce();
+	}
+
+	@Override
+	public PappScene getScene()
+	{
+		return new Scene_ChooseLevel(this);
+	}
+}

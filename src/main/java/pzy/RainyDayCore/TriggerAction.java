@@ -1,0 +1,6 @@
+package pzy.RainyDayCore;
+
+public abstract class TriggerAction
+{
+	public abstract void excute(RainyDayCore rdc);
+}

@@ -1,0 +1,6 @@
+package pzy.RainyDayCore;
+
+public abstract class TriggerCondition
+{
+	public abstract boolean isSatisfied(RainyDayCore rdc);
+}

@@ -1,0 +1,6 @@
+package pzy.RainyDayCore.scoreConter;
+
+public interface IL_ScoreCounter_onScoreChanged
+{
+	public void onScoreChanged(int oldScore, int newScore);
+}

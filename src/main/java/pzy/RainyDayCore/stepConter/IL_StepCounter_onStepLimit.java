@@ -1,0 +1,6 @@
+package pzy.RainyDayCore.stepConter;
+
+public interface IL_StepCounter_onStepLimit
+{
+	public void onStepLimit();
+}

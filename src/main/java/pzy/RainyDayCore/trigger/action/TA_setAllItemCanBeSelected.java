@@ -1,0 +1,17 @@
+package pzy.RainyDayCore.trigger.action;
+
+import pzy.RainyDayCore.Item;
+import pzy.RainyDayCore.RainyDayCore;
+import pzy.RainyDayCore.TriggerAction;
+
+public class TA_setAllItemCanBeSelected extends TriggerAction
+{
+	@Override
+	public void excute(RainyDayCore rdc)
+	{
+		for(Item item : rdc.getItems())
+		{
+			item.frozen = false;
+		}
+	}
+}

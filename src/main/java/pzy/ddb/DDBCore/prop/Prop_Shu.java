@@ -1,0 +1,42 @@
+package pzy.ddb.DDBCore.prop;
+
+import java.util.ArrayList;
+
+import com.wiyun.engine.nodes.Node;
+import com.wiyun.engine.utils.ZwoptexManager;
+
+import pzy.RainyDayCore.Item;
+import pzy.RainyDayCore.Prop;
+import pzy.RainyDayCore.RainyDayCore;
+import pzy.libs.plib.PJavaToolCase.PPoint2D;
+
+/**
+ * The vertical stripe: when its owner bursts, every piece of the owner's column bursts.
+ */
+public class Prop_Shu extends Prop {
+
+	public Prop_Shu() {
+	}
+
+	@Override
+	public ArrayList<Item> getEffectItems(RainyDayCore rdc, Item owner) {
+		ArrayList<Item> ret = new ArrayList<Item>();
+		PPoint2D p = rdc.chessBoard.getItemCellLocation(owner);
+		if (p == null) {
+			return ret;
+		}
+		int x = (int) p.x;
+		for (int y = 0; y < rdc.level.map[x].length; y++) {
+			Item item = rdc.chessBoard.getItemEx(x, y);
+			if (item != null && item != owner && item.canBurst()) {
+				ret.add(item);
+			}
+		}
+		return ret;
+	}
+
+	@Override
+	protected Node createNode() {
+		return ZwoptexManager.makeSprite("prop_shu.png");
+	}
+}

@@ -1,0 +1,7 @@
+package pzy.ddb.subSystem.activation;
+
+public class ActivationSetting {
+
+	/** the billing back-end; null grants purchases at once */
+	public static IBillingSDK billingSDK;
+}

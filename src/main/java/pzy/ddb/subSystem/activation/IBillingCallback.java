@@ -1,0 +1,8 @@
+package pzy.ddb.subSystem.activation;
+
+public interface IBillingCallback {
+
+	void onSuccess();
+
+	void onFailed();
+}

@@ -1,0 +1,8 @@
+package pzy.ddb.subSystem.activation;
+
+public interface ICheckPointCallBack {
+
+	void onPast();
+
+	void onFailed();
+}

@@ -1,0 +1,6 @@
+package pzy.libs.plib.PJavaToolCase;
+
+public interface ICallBack
+{
+	public void excute();
+}

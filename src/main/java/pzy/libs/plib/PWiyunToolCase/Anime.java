@@ -1,0 +1,17 @@
+package pzy.libs.plib.PWiyunToolCase;
+
+import com.wiyun.engine.nodes.Node;
+
+public abstract class Anime extends Node
+{
+	/*
+	*	动画：由 AnimePlayer 每帧推进，isFinished 之后播放器失效并被移除
+	*/
+	protected float pastTime = 0;
+
+	public void onUpdate(float dt)
+	{
+		pastTime += dt;
+	}
+	public abstract boolean isFinished();
+}

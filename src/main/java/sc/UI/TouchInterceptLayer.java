@@ -1,0 +1,44 @@
+package sc.UI;
+
+import android.view.MotionEvent;
+
+import com.wiyun.engine.nodes.ScrollableLayer;
+
+/**
+ * A full-window layer under a popup. While it is shown and enabled it takes every touch its child
+ * buttons leave, so nothing underneath can be touched; hidden or disabled, the dispatch skips it
+ * and touches pass through. It never scrolls.
+ */
+public class TouchInterceptLayer extends ScrollableLayer {
+
+	public TouchInterceptLayer() {
+		super();
+		setTouchEnabled(true);
+	}
+
+	/** Covers the whole window. */
+	@Override
+	public boolean hitTest(float worldX, float worldY) {
+		return true;
+	}
+
+	@Override
+	public boolean wyTouchesBegan(MotionEvent e) {
+		return true;
+	}
+
+	@Override
+	public boolean wyTouchesMoved(MotionEvent e) {
+		return true;
+	}
+
+	@Override
+	public boolean wyTouchesEnded(MotionEvent e) {
+		return true;
+	}
+
+	@Override
+	public boolean wyTouchesCancelled(MotionEvent e) {
+		return true;
+	}
+}

@@ -1,0 +1,28 @@
+// Stand-in for the WiEngine 2D engine's DelayTime: waits for its duration.
+package com.wiyun.engine.actions;
+
+public class DelayTime extends IntervalAction {
+
+	protected DelayTime(float duration) {
+		super(duration);
+	}
+
+	public static DelayTime make(float duration) {
+		return new DelayTime(duration);
+	}
+
+	@Override
+	public void update(float t) {
+		// waiting changes nothing on the node
+	}
+
+	@Override
+	public IntervalAction reverse() {
+		return copy();
+	}
+
+	@Override
+	public DelayTime copy() {
+		return new DelayTime(duration);
+	}
+}

@@ -1,0 +1,19 @@
+// Stand-in for the WiEngine 2D engine's WYPoint: a point in logical coordinates.
+package com.wiyun.engine.types;
+
+public class WYPoint {
+	public float x;
+	public float y;
+
+	public static WYPoint make(float x, float y) {
+		WYPoint p = new WYPoint();
+		p.x = x;
+		p.y = y;
+		return p;
+	}
+
+	@Override
+	public String toString() {
+		return "(" + x + ", " + y + ")";
+	}
+}
