@@ -195,8 +195,8 @@ public class Start {
 			e.recycle();
 		}
 
-		// One visible node a line, children indented: kind, texture or text, world position of its
-		// anchor, size on screen, a button's handler.
+		// One visible node a line, children indented: kind, texture or text, the centre of its box on
+		// the screen (world) and its size there, a button's handler.
 		void print(Node n, String indent) {
 			if (!n.isVisible())
 				return;
@@ -212,16 +212,17 @@ public class Start {
 				s.append(" \"").append(((BitmapFontLabel) n).getText()).append('"');
 			if (n instanceof AtlasLabel)
 				s.append(" \"").append(((AtlasLabel) n).getText()).append('"');
-			WYPoint at = n.getParent() == null ? WYPoint.make(n.getPositionX(), n.getPositionY())
-					: n.getParent().convertToWorldSpace(n.getPositionX(), n.getPositionY());
 			WYPoint a = n.convertToWorldSpace(0, 0), b = n.convertToWorldSpace(n.getWidth(), n.getHeight());
-			s.append(String.format(" at %.0f,%.0f size %.0fx%.0f", at.x, at.y, Math.abs(b.x - a.x),
-					Math.abs(b.y - a.y)));
+			s.append(String.format(" at %.0f,%.0f size %.0fx%.0f", (a.x + b.x) / 2, (a.y + b.y) / 2,
+					Math.abs(b.x - a.x), Math.abs(b.y - a.y)));
 			if (n.getOpacity() == 0)
 				s.append(" transparent");
 			if (n instanceof Button && ((Button) n).getSelector() != null)
 				s.append(" -> ").append(((Button) n).getSelector());
-			System.out.println(s);
+			// only what lies on the 480 x 800 screen
+			if (Math.max(a.x, b.x) >= 0 && Math.min(a.x, b.x) <= 480 && Math.max(a.y, b.y) >= 0
+					&& Math.min(a.y, b.y) <= 800)
+				System.out.println(s);
 			for (Node child : n.getChildren())
 				print(child, indent + "  ");
 		}
@@ -230,7 +231,8 @@ public class Start {
 		void views(View v) {
 			if (!v.isShown() || v instanceof WYGLSurfaceView)
 				return;
-			if (!v.getClass().getName().startsWith("android.")) {
+			String name = v.getClass().getName();
+			if (!name.startsWith("android.") && !name.startsWith("com.android.")) {
 				int[] at = new int[2];
 				v.getLocationInWindow(at);
 				System.out.println("view " + v.getClass().getSimpleName() + " at " + at[0] + "," + at[1]

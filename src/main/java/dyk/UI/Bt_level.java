@@ -32,7 +32,6 @@ public class Bt_level extends Node
 
 	Bt_LevelType type;
 	float scale;
-	int number;
 	float width, height;
 	Button button;
 	Sprite circle;
@@ -45,7 +44,6 @@ public class Bt_level extends Node
 	public Bt_level(Bt_LevelType type, float scale, int number)
 	{
 		this.scale = scale;
-		this.number = number;
 		// 光圈, under the face, hidden until playCircle
 		circle = Sprite.make((Texture2D) Texture2D.make("dyk/ui/chooselevel/map/circle.png").autoRelease());
 		circle.setScale(scale);

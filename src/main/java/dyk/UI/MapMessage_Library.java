@@ -25,7 +25,7 @@ public class MapMessage_Library
 		{60, 160}, {150, 110}, {250, 140}, {330, 200}, {270, 280}, {170, 310},
 		{100, 380}, {160, 460}, {260, 490}, {350, 530}, {400, 590}, {440, 650}
 	};
-	public static final int COUNT_PER_MAP = 12;
+	static final int COUNT_PER_MAP = 12;
 
 	float[] mapX = new float[6];
 

@@ -28,9 +28,10 @@ public class LevelData {
 	 */
 	public Integer[][] map;
 	/**
-	 * The tutorial laid over the level, or null.
+	 * The tutorial laid over the level, or null. It makes new triggers and a new factory on each
+	 * attachToLevel.
 	 */
-	public Class<? extends Tut> tut;
+	public Tut tut;
 
 	/**
 	 * A fresh DDBLevel each call: triggers and factories keep state while a level is played.
@@ -43,10 +44,7 @@ public class LevelData {
 		level.timeLimit = timeLimit;
 		level.map = map;
 		if (tut != null) {
-			try {
-				tut.newInstance().attachToLevel(level);
-			} catch (Exception e) {
-			}
+			tut.attachToLevel(level);
 		}
 		return level;
 	}

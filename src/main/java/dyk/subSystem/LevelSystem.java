@@ -88,10 +88,12 @@ public class LevelSystem extends SubSystem {
 		return isPlayAnimeClear;
 	}
 
-	public synchronized void newLevelAnimeDone() {
-		isPlayNewLevelAnime = false;
-		isPlayAnimeClear = false;
-		userData.isPlayedStartAnime.set(currentLevelIndex / LEVELS_PER_ZONE, true);
+	public void newLevelAnimeDone() {
+		synchronized (this) {
+			isPlayNewLevelAnime = false;
+			isPlayAnimeClear = false;
+			userData.isPlayedStartAnime.set(currentLevelIndex / LEVELS_PER_ZONE, true);
+		}
 		saveAll();
 	}
 
@@ -99,20 +101,22 @@ public class LevelSystem extends SubSystem {
 	 * The level just played is won: the next one opens (with its zone). Stars and score are kept
 	 * later by setStarAndHighScore, which then moves the current level on.
 	 */
-	public synchronized void onUIWin() {
-		isWin = true;
-		int zone = currentLevelIndex / LEVELS_PER_ZONE;
-		if (currentLevelIndex % LEVELS_PER_ZONE == LEVELS_PER_ZONE - 1
-				&& !userData.isPlayedClearAnime.get(zone)) {
-			userData.isPlayedClearAnime.set(zone, true);
-			isPlayAnimeClear = true;
-		}
-		int next = currentLevelIndex + 1;
-		if (next < LEVEL_COUNT && !playerScore_Library.getPlayerScore(next).isOpen) {
-			playerScore_Library.getPlayerScore(next).isOpen = true;
-			userData.isWarZonesOpen.set(next / LEVELS_PER_ZONE, true);
-			newLevelIndex = next;
-			isPlayNewLevelAnime = true;
+	public void onUIWin() {
+		synchronized (this) {
+			isWin = true;
+			int zone = currentLevelIndex / LEVELS_PER_ZONE;
+			if (currentLevelIndex % LEVELS_PER_ZONE == LEVELS_PER_ZONE - 1
+					&& !userData.isPlayedClearAnime.get(zone)) {
+				userData.isPlayedClearAnime.set(zone, true);
+				isPlayAnimeClear = true;
+			}
+			int next = currentLevelIndex + 1;
+			if (next < LEVEL_COUNT && !playerScore_Library.getPlayerScore(next).isOpen) {
+				playerScore_Library.getPlayerScore(next).isOpen = true;
+				userData.isWarZonesOpen.set(next / LEVELS_PER_ZONE, true);
+				newLevelIndex = next;
+				isPlayNewLevelAnime = true;
+			}
 		}
 		saveAll();
 	}
@@ -125,21 +129,26 @@ public class LevelSystem extends SubSystem {
 	 * Keeps the best score of the level just played, and its best stars if it was won (at least
 	 * one star for a win); then the level opened by the win becomes the current one.
 	 */
-	public synchronized void setStarAndHighScore(int score) {
-		PlayerScore playerScore = playerScore_Library.getPlayerScore(currentLevelIndex);
-		playerScore.highScore = Math.max(playerScore.highScore, score);
-		if (isWin) {
-			int star = Math.max(1, getCurrentLevel().getStar(score));
-			playerScore.star = Math.max(playerScore.star, star);
-			isWin = false;
-		}
-		if (newLevelIndex >= 0) {
-			currentLevelIndex = newLevelIndex;
-			newLevelIndex = -1;
+	public void setStarAndHighScore(int score) {
+		synchronized (this) {
+			PlayerScore playerScore = playerScore_Library.getPlayerScore(currentLevelIndex);
+			playerScore.highScore = Math.max(playerScore.highScore, score);
+			if (isWin) {
+				int star = Math.max(1, getCurrentLevel().getStar(score));
+				playerScore.star = Math.max(playerScore.star, star);
+				isWin = false;
+			}
+			if (newLevelIndex >= 0) {
+				currentLevelIndex = newLevelIndex;
+				newLevelIndex = -1;
+			}
 		}
 		saveAll();
 	}
 
+	/**
+	 * Outside the lock: the manager's save takes its own lock and then this one's.
+	 */
 	private void saveAll() {
 		if (PApplicationSystem.getLastPApplicationSystem() != null) {
 			PApplicationSystem.getLastPApplicationSystem().subSystemManager.save();

@@ -18,10 +18,6 @@ public class PlayerScoreLibrary {
 		return playerScores[index];
 	}
 
-	public int getCount() {
-		return playerScores.length;
-	}
-
 	/**
 	 * The 0-based index of the latest open level (0 when only the first is open).
 	 */

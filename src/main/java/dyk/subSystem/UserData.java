@@ -18,8 +18,4 @@ public class UserData {
 			isPlayedClearAnime.add(false);
 		}
 	}
-
-	public int getZoneCount() {
-		return isWarZonesOpen.size();
-	}
 }

@@ -70,7 +70,7 @@ public class ChessBoard
 	{
 		return cellCy;
 	}
-	public boolean isValidCell(int x, int y)
+	boolean isValidCell(int x, int y)
 	{
 		return x >= 0 && x < cols && y >= 0 && y < rows && valid[x][y];
 	}
@@ -229,7 +229,7 @@ public class ChessBoard
 	/**
 	 * Every item in a line of 3 or more on the board.
 	 */
-	public ArrayList<Item> findMatches()
+	ArrayList<Item> findMatches()
 	{
 		boolean[][] mark = markLines();
 		ArrayList<Item> ret = new ArrayList<Item>();

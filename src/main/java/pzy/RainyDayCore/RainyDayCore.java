@@ -421,10 +421,6 @@ public class RainyDayCore extends StateNode implements IAnimePool
 	{
 		return swapCount;
 	}
-	public int getCombo()
-	{
-		return combo;
-	}
 	/**
 	 * Called as a protected hook once a clear pass, before anything bursts; what is left in list
 	 * bursts.
@@ -852,7 +848,7 @@ public class RainyDayCore extends StateNode implements IAnimePool
 	 * the items they reach burst too), the terrain under each is hit, they leave the board, and
 	 * onEat tells of those that burst (items that can't burst stay).
 	 */
-	public void burstItems(ArrayList<Item> list)
+	void burstItems(ArrayList<Item> list)
 	{
 		ArrayList<Item> all = new ArrayList<Item>();
 		for(Item item : list)

@@ -24,10 +24,6 @@ public class Trigger
 	{
 		this.delay = delay;
 	}
-	public float getDelay()
-	{
-		return delay;
-	}
 	public boolean isSatisfied(RainyDayCore rdc)
 	{
 		for(TriggerCondition c : conditions)

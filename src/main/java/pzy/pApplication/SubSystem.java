@@ -9,12 +9,6 @@ import java.io.OutputStream;
  */
 public abstract class SubSystem
 {
-	protected SubSystemManager	subSystemManager;
-
-	public SubSystem()
-	{
-	}
-
 	/**
 	 * Writes the data to the stream.
 	 */
@@ -34,6 +28,5 @@ public abstract class SubSystem
 	 */
 	public void onInit(SubSystemManager subSystemManager)
 	{
-		this.subSystemManager = subSystemManager;
 	}
 }

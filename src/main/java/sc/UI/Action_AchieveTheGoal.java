@@ -24,13 +24,11 @@ import dyk.subSystem.LevelSystem;
  */
 public class Action_AchieveTheGoal extends Node {
 
-	/** 0 score, 1 coin, 2 ice, 3 time */
-	int goalType;
 	Node banner;
 	WYSize s;
 
+	/** goalType: 0 score, 1 coin, 2 ice, 3 time */
 	public Action_AchieveTheGoal(int goalType) {
-		this.goalType = goalType;
 		s = Director.getInstance().getWindowSize();
 		banner = Sprite.make((Texture2D) Texture2D.make("sc.UI/gamesuccess/ui-stagePanel.png").autoRelease());
 		banner.setPosition(s.width * 3 / 2, s.height / 2);

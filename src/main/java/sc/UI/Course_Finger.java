@@ -19,16 +19,18 @@ import pzy.libs.plib.PJavaToolCase.PPoint2D;
 public class Course_Finger extends Node {
 
 	Sprite finger;
+	PPoint2D[] script;
 
 	public Course_Finger(PPoint2D[] script) {
 		finger = Sprite.make((Texture2D) Texture2D.make("sc.UI/course/finger.png").autoRelease());
-		// the finger tip is near the top-left corner of the image
-		finger.setAnchor(0.2f, 0.9f);
+		// the scene gives cells by their lower-left corners; the finger lies over the cell
+		finger.setAnchor(0, 0);
 		super.addChild(finger);
 		setScript(script);
 	}
 
 	public void setScript(PPoint2D[] points) {
+		script = points;
 		finger.stopAllActions();
 		if (points == null || points.length == 0) {
 			finger.setVisible(false);

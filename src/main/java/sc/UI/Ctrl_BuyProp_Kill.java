@@ -28,12 +28,6 @@ import galleLia.gdddp.main.MainActivity;
 public class Ctrl_BuyProp_Kill extends Node{
 	static final int RC_REQUEST=10001;	
 	public static String ITEM_SKU="com.xcq.petscrush.item001";
-	static final String ITEM_SKU_1 = "com.xcq.petscrush.item001";
-	static final String ITEM_SKU_2 = "com.xcq.petscrush.item002";
-	static final String ITEM_SKU_3 = "com.xcq.petscrush.item003";
-	static final String ITEM_SKU_4 = "com.xcq.petscrush.item004";
-	static final String ITEM_SKU_5 = "com.xcq.petscrush.item005";
-	static final String ITEM_SKU_6 = "com.xcq.petscrush.item006";
 	static final String ITEM_SKU_7 = "com.xcq.petscrush.item007";
 
 	
@@ -68,8 +62,6 @@ public class Ctrl_BuyProp_Kill extends Node{
 		/** 创建Super_Eaten的最上层拦截触摸的滚动层，他的第0个子节点是背景，他的第1个子节点是存放ui组件的layer */
 		Super_Eaten=new TouchInterceptLayer();
 		
-		// bg0 is child 0 of Super_Eaten and sits outside the batch layer, so it stays put during the
-		// slide and disappears only when Super_Eaten is hidden.
 		Sprite bg0=Sprite.make((Texture2D) Texture2D.make("sc.UI/main/b13.png").autoRelease());
 		bg0.setPosition(size.width/2, size.height/2);
 		Super_Eaten.addChild(bg0);
@@ -81,21 +73,16 @@ public class Ctrl_BuyProp_Kill extends Node{
 		bg.setPosition(size.width/2, size.height/2); 
 		Super_Eaten_batchLayer.addChild(bg);
 
-		// The handler is found by its name string, so renaming onButtonQuitClicked means changing
-		// this string too.
 		Button quit=Button.make(Sprite.make(
 				Texture2D.make(path_closeButton)),
 				Sprite.make(Texture2D.make(path_closeButton)), null, null, this, "onButtonQuitClicked");
 
-		// quit is a child of bg, so this is local to bg: 20 units in from its top-right corner.
 		quit.setPosition(bg.getWidth()-20, bg.getHeight()-20);
 		bg.addChild(quit);
 
 		Button Buy_Move=Button.make(Sprite.make(
 				Texture2D.make(path_okButton)),
 				Sprite.make(Texture2D.make(path_okButton1)), null, null, this, "onButtonBuy_MoveClicked");
-		// Centered horizontally; e.g. bg height 400 and button height 80 give y = 200 - 80 + 20 =
-		// 140.
 		Buy_Move.setPosition(bg.getWidth()/2, bg.getHeight()/2-Buy_Move.getHeight()+20);		
 		bg.addChild(Buy_Move);
 
@@ -110,12 +97,8 @@ public class Ctrl_BuyProp_Kill extends Node{
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// Slides the batch layer from x 0 to -size.width in 0.1 s, fully off the left
-				// edge; with a width of 480 it ends at -480.
 				IntervalAction moveInt=MoveTo.make(0.1f, 0, 0, -size.width, 0);
 				Super_Eaten_batchLayer.runAction(moveInt);
-				// The wait runs on its own thread, so the caller returns at once and the pause is
-				// lifted before the popup is hidden.
 				PThread.sleep(1002);
 				Super_Eaten.setVisible(false);
 			}
@@ -129,7 +112,6 @@ public class Ctrl_BuyProp_Kill extends Node{
 
 
 	public void onButtonBuy_MoveClicked(){
-		// Replaced on every buy click.
 		cd= new ConnectionDetector((Activity) Director.getInstance().getContext());
 		//check network status
 		if (!cd.isConnectingToInternet())
@@ -138,7 +120,6 @@ public class Ctrl_BuyProp_Kill extends Node{
 			{
 				public void run()
 				{
-					// A Toast has to be shown from the UI thread, hence runOnUiThread.
 					Toast.makeText((Activity)Director.getInstance().getContext(),"Please connect to internet to continue", Toast.LENGTH_LONG).show();
 				}
 			});	
@@ -150,10 +131,7 @@ public class Ctrl_BuyProp_Kill extends Node{
 				@SuppressWarnings("static-access")
 				public void run()
 				{
-					// Must be set before launchPurchaseFlow below, which reads this static
-					// ITEM_SKU; the value stays set for later purchases from this class.
 					Ctrl_BuyProp_Kill.ITEM_SKU = ITEM_SKU_7;
-					// The number passed matches the SKU constant chosen above (item007).
 					MainActivity.shopIAP(7);
 					// buy PRODUCT_ID opbject from google with callback function mPurchaseFinishedListener
 					if (MainActivity.mHelper != null && MainActivity.act != null) 
@@ -170,15 +148,11 @@ public class Ctrl_BuyProp_Kill extends Node{
 	{
 		/** 增加道具并保存 */
 		PropManager.getInstance().increaseProp(PropManager.PropType.GAMING_EATE_A_ITEM, 5);
-		// Saving comes before the UI steps, so the 5 added items are stored even if a later step
-		// throws.
 		PApplicationSystem.getLastPApplicationSystem().subSystemManager.save();
 		
 
 		/** 滑出并隐藏界面 */
 		IntervalAction moveInt=MoveTo.make(0.1f, 0, 0, -size.width, 0);		
-		// Here setVisible(false) follows runAction with no wait, so the layer is hidden before the
-		// 0.1 s slide can show.
 		Super_Eaten_batchLayer.runAction(moveInt);
 		Super_Eaten.setVisible(false);
 		/** 取消游戏暂停 */

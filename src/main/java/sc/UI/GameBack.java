@@ -28,14 +28,12 @@ import pzy.pApplication.uiManager.UIManager;
  */
 public class GameBack extends Node {
 
-	PUI pui;
 	DialogInter inter;
 	WYSize s;
 	ScrollableLayer game_Back;
 	Layer game_Back_batchLayer;
 
 	public GameBack(PUI pui, DialogInter inter) {
-		this.pui = pui;
 		this.inter = inter;
 		s = Director.getInstance().getWindowSize();
 		createGameBackLayer();

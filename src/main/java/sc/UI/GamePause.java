@@ -144,6 +144,7 @@ public class GamePause extends Node implements DialogInter{
 	}
 
 	public void isshow(boolean isShow) {
+		Scene_GameStart.lastInstance.isGamePause = isShow;
 		if (isShow) {
 			game_Pause.setEnabled(true);
 			game_Pause_batchLayer.setPosition(0, 0);

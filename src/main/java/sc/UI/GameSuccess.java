@@ -32,7 +32,6 @@ import pzy.pApplication.uiManager.UIManager;
  */
 public class GameSuccess extends Node {
 
-	PUI pui;
 	WYSize s;
 	ScrollableLayer game_Success;
 	Layer game_Success_batchLayer;
@@ -44,7 +43,6 @@ public class GameSuccess extends Node {
 
 	public GameSuccess(PUI pui) {
 		Current_Score = Scene_GameStart.lastInstance.getScore();
-		this.pui = pui;
 		int_number = LevelSystem.getInstance().getCurrentLevelIndex() + 1;
 		CreateNumber();
 		s = Director.getInstance().getWindowSize();

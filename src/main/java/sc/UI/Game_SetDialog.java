@@ -26,7 +26,6 @@ import pzy.pApplication.uiManager.PUI;
  */
 public class Game_SetDialog extends Node {
 
-	PUI pui;
 	DialogInter inter;
 	WYSize s;
 	ScrollableLayer game_Set;
@@ -35,7 +34,6 @@ public class Game_SetDialog extends Node {
 	Button music_on, music_off, sound_on, sound_off;
 
 	public Game_SetDialog(PUI pui, DialogInter inter) {
-		this.pui = pui;
 		this.inter = inter;
 		s = Director.getInstance().getWindowSize();
 		createGameSetLayer();

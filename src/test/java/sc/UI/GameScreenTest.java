@@ -15,19 +15,23 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
-import com.wiyun.engine.nodes.AtlasLabel;
 import com.wiyun.engine.nodes.Button;
 import com.wiyun.engine.nodes.Director;
 import com.wiyun.engine.nodes.Label;
 import com.wiyun.engine.nodes.Node;
+import com.wiyun.engine.nodes.Sprite;
 import com.wiyun.engine.opengl.WYGLSurfaceView;
+import com.wiyun.engine.sound.AudioManager;
 import com.wiyun.engine.types.WYPoint;
 
 import dyk.UI.Scene_ChooseLevel;
 import dyk.subSystem.LevelSystem;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,9 +44,14 @@ import galleLia.gdddp.main.MainActivity;
 import pzy.ddb.prop.PropManager;
 import pzy.ddb.prop.PropManager.PropType;
 import pzy.ddb.subSystem.activation.ActivationManager;
+import pzy.libs.plib.PJavaToolCase.PPoint2D;
+import pzy.libs.plib.PJavaToolCase.PPoint2DInt;
 import pzy.pApplication.uiManager.UIManager;
 
-/** Jobs 5, 8, 9, 10, 13 and 14: the game screen, reached from MainActivity as a player would. */
+/**
+ * Jobs 5, 8, 9, 10, 13 and 14: the game screen of MainActivity as Robolectric starts it, driven
+ * by touches and the back key through the engine's view, and its board through DDBCore.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GameScreenTest {
 	ActivityController<MainActivity> app;
@@ -51,14 +60,151 @@ public class GameScreenTest {
 	public void startingALevelFromTheMapOpensTheGameScreenWithItsHud() {
 		start();
 		tap("onPlay");
-		tap("onButtonDown");
+		tap("onCloseButton"); // the gift offered on the first visit
+		tap(buttons(Director.getInstance().getRunningScene(), "onButtonDown").get(0)); // level 1
 		tap("onBtnStart");
 		Scene_GameStart g = game();
-		seconds(3);
-		assertEquals("" + g.ddbc.com_StepCounter.getLeftStep(), g.current_Step_Time.getText());
+		seconds(3); // the HUD slides in, the goal shows, then the board starts
+		assertSame(g.ddbc.STATE_PLAYER_CONTROL, g.ddbc.getState());
+		assertEquals("" + g.ddbc.com_StepCounter.stepLimit, g.current_Step_Time.getText());
 		assertEquals("" + LevelSystem.getInstance().getCurrentAimScore(), g.lb_targetScore.getText());
 		assertEquals("0", g.current_Score.getText());
+		assertEquals("3", g.lb_stepCountLabel.getText());
+	}
+
+	@Test
+	public void aWonLevelShowsItsStarsKeepsThemAndMovesTheMarkerOn() {
+		Scene_GameStart g = play(1);
+		g.ddbc.com_ScoreCounter.changeScore(LevelSystem.getInstance().getCurrentLevel().targetScore[1]); // 2 stars
+		lastMove(g);
+		seconds(7);
+		GameSuccess win = g.gameSuccess;
+		assertNotNull(win);
+		assertEquals(4, ActivationManager.getInstance().getPhysicalStrength());
+		assertEquals(2, Scene_GameStart.Estimate);
+		assertTrue(win.stars[1].isVisible() && !win.stars[2].isVisible());
+		int lit = 0; // and on the HUD's score bar
+		for (Node c : g.dNode_ScoreToStar.getChildren())
+			if (c.isVisible() && c instanceof Sprite && ((Sprite) c).getTexture().getPath().endsWith("/star.png"))
+				lit++;
+		assertEquals(2, lit);
+		back();
+		assertSame(g, game());
+		assertNull(g.gamePause);
+		tap("onSuccessQuitClicked");
+		assertTrue(Director.getInstance().getRunningScene() instanceof Scene_ChooseLevel);
+		assertEquals(2, LevelSystem.getInstance().playerScore_Library.getPlayerScore(1).star);
+		assertEquals(g.getScore(), LevelSystem.getInstance().playerScore_Library.getPlayerScore(1).highScore);
+		assertTrue(LevelSystem.getInstance().playerScore_Library.getPlayerScore(2).isOpen);
+		assertEquals(2, LevelSystem.getInstance().getCurrentLevelIndex());
+	}
+
+	@Test
+	public void aLostStepLevelOffersFiveMoreStepsThenTheFailScreen() {
+		Scene_GameStart g = play(1);
+		lastMove(g);
+		seconds(7);
+		assertTrue(g.isFail);
+		tap("onClockAll"); // under the panel: taken by its touch layer
+		assertNull(label(g, "Level 4 Unlock!"));
+		tap("onreStart"); // an add-step prop is owned: five more steps
+		assertFalse(g.isFail);
+		assertEquals(2, PropManager.getInstance().getPorpCount(PropType.GAMING_ADD_STEP));
+		assertEquals(5, g.ddbc.com_StepCounter.getLeftStep());
+		seconds(1);
 		assertSame(g.ddbc.STATE_PLAYER_CONTROL, g.ddbc.getState());
+		lastMove(g);
+		seconds(7);
+		tap("onFail");
+		assertEquals(4, ActivationManager.getInstance().getPhysicalStrength());
+		back();
+		assertNull(g.gamePause);
+		tap("onFailreClicked");
+		assertTrue(Director.getInstance().getRunningScene() instanceof Scene_ChooseLevel);
+	}
+
+	@Test
+	public void propsAreLockedBeforeLevel4AndUsedFromIt() {
+		Scene_GameStart g = play(2);
+		tap("onClockAll");
+		assertNotNull(label(g, "Level 4 Unlock!"));
+		g = play(3);
+		tap("onButton_MoveClick");
+		assertEquals(25, g.ddbc.com_StepCounter.getLeftStep());
+		assertEquals(2, PropManager.getInstance().getPorpCount(PropType.GAMING_ADD_STEP));
+	}
+
+	@Test
+	public void aPropAtZeroOpensABuyPanelThatPausesFailsUnpaidAndCloses() {
+		Scene_GameStart g = play(3);
+		PropManager.getInstance().decreaseProp(PropType.GAMING_ADD_STEP, 3);
+		PropManager.getInstance().decreaseProp(PropType.GAMING_EATE_A_ITEM, 3);
+		tap("onButton_MoveClick");
+		assertTrue(g.ddbc.isPause() && Ctrl_BuyProp_ExtraMove.extra_Move.isVisible());
+		tap("onButtonBuy_MoveClicked"); // billing answers unpaid
+		assertEquals("Failed buy, Please try again!", ShadowToast.getTextOfLatestToast());
+		assertFalse(g.ddbc.isPause());
+		seconds(1.2f);
+		assertFalse(Ctrl_BuyProp_ExtraMove.extra_Move.isVisible());
+		assertEquals(0, PropManager.getInstance().getPorpCount(PropType.GAMING_ADD_STEP));
+
+		shadowOf((ConnectivityManager) app.get().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		tap("onButton_SuperClick");
+		assertTrue(g.ddbc.isPause() && Ctrl_BuyProp_Kill.Super_Eaten.isVisible());
+		tap("onButtonBuy_MoveClicked");
+		assertEquals("Please connect to internet to continue", ShadowToast.getTextOfLatestToast());
+		assertTrue(g.ddbc.isPause());
+		tap("onButtonQuitClicked");
+		assertFalse(g.ddbc.isPause());
+	}
+
+	@Test
+	public void backPausesWithContinueSettingsEndAndHomeAndSettingsAreKept() {
+		Scene_GameStart g = play(1);
+		back();
+		assertTrue(g.gamePause.game_Pause.isEnabled());
+		tap("onContinueClicked");
+		assertFalse(g.gamePause.game_Pause.isEnabled());
+		back();
+		tap("onSetPause");
+		back(); // ignored while the settings show
+		assertFalse(g.gamePause.game_Pause.isEnabled());
+		tap("onMusicClicked");
+		tap("onSoundClicked");
+		assertFalse(UserSetting.isBg_MusON || UserSetting.is_SouON || AudioManager.isBackgroundMusicPlaying());
+		tap("onCloseClicked");
+		back();
+		tap("onEndClicked");
+		assertFalse(g.gamePause.game_Pause.isEnabled());
+		back();
+		tap("onBackChoise");
+		tap("onCancelClicked");
+		back();
+		assertTrue(g.gamePause.game_Pause.isEnabled());
+		tap("onBackChoise");
+		tap("onBackClicked");
+		assertTrue(Director.getInstance().getRunningScene() instanceof Scene_ChooseLevel);
+		assertEquals(4, ActivationManager.getInstance().getPhysicalStrength());
+
+		app.pause().stop().destroy();
+		UserSetting.getInstance().setToDefault();
+		start();
+		assertFalse(UserSetting.isBg_MusON || UserSetting.is_SouON);
+	}
+
+	@Test
+	public void theTutorialFingerAndMessagesLeadLevel1() {
+		Scene_GameStart g = play(0);
+		Sprite finger = g.course_Finger.finger;
+		assertTrue(g.course_Finger.isVisible() && finger.isVisible() && finger.getActionCount() > 0);
+		assertTrue(g.messageBox.isVisible());
+		assertEquals("3 of the same color characters can be eliminated!", text(g.messageBox));
+		assertTrue(buttons(g, "onClockAll").size() == 5 && buttons(g, "onButton_TWClick").isEmpty());
+		PPoint2D[] hand = g.course_Finger.script; // cell corners: (6,2) onto (5,2)
+		drag(hand[0].x + 20, hand[0].y + 20, hand[1].x + 20, hand[1].y + 20);
+		seconds(3);
+		assertEquals("Try dragging down!", text(g.messageBox));
+		assertTrue(g.course_Finger.isVisible() && g.course_Finger.script != hand);
 	}
 
 	// ---- driving the app ----
@@ -70,8 +216,27 @@ public class GameScreenTest {
 		frames(3);
 	}
 
+	/** Chooses a level (index) and opens the game screen, as the map does; the board is started. */
+	Scene_GameStart play(int level) {
+		if (app == null)
+			start();
+		LevelSystem.getInstance().setCurrentLevelIndex(level);
+		UIManager.getLastInstance().gotoUI("PUI_GAME_START", null);
+		seconds(3);
+		return game();
+	}
+
 	Scene_GameStart game() {
 		return (Scene_GameStart) Director.getInstance().getRunningScene();
+	}
+
+	/** Once the board is still, leaves one step and makes the first move the board offers. */
+	void lastMove(Scene_GameStart g) {
+		for (int i = 0; i < 50 && g.ddbc.getState() != g.ddbc.STATE_PLAYER_CONTROL; i++)
+			seconds(0.1f);
+		g.ddbc.com_StepCounter.stepLimit = g.ddbc.com_StepCounter.getUsedStep() + 1;
+		PPoint2DInt[] tip = g.ddbc.chessBoard.getTip();
+		g.ddbc.trySwap(g.ddbc.chessBoard.getItemEx(tip[0].x, tip[0].y), g.ddbc.chessBoard.getItemEx(tip[1].x, tip[1].y));
 	}
 
 	void frames(int n) {
@@ -79,53 +244,88 @@ public class GameScreenTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
 	}
 
+	/** Frames and real time both pass (some steps wait on their own threads). */
 	void seconds(float s) {
-		frames((int) (s * 60));
+		for (int i = 0; i < s * 60; i++) {
+			try {
+				Thread.sleep(16);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+			frames(1);
+		}
 	}
 
 	void back() {
 		app.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		app.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		frames(3);
+		seconds(0.5f);
 	}
 
-	/** Taps the centre of the shown button with this handler through the engine's view. */
+	/** Taps the topmost shown button with this handler. */
 	void tap(String selector) {
-		Button b = button(Director.getInstance().getRunningScene(), selector);
-		assertNotNull(selector, b);
+		List<Button> l = buttons(Director.getInstance().getRunningScene(), selector);
+		assertFalse(selector, l.isEmpty());
+		tap(l.get(l.size() - 1));
+	}
+
+	void tap(Button b) {
 		WYPoint p = b.convertToWorldSpace(b.getWidth() / 2, b.getHeight() / 2);
-		View v = app.get().getWindow().getDecorView().findViewById(android.R.id.content);
-		v = find(v);
-		float x = p.x * v.getWidth() / 480, y = (800 - p.y) * v.getHeight() / 800;
+		drag(p.x, p.y, p.x, p.y);
+	}
+
+	/** A finger from one point to another of the 480 x 800 screen, through the engine's view. */
+	void drag(float x1, float y1, float x2, float y2) {
+		View v = find(app.get().getWindow().getDecorView());
+		float sx = v.getWidth() / 480f, sy = v.getHeight() / 800f;
 		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1 * sx, (800 - y1) * sy, 0));
 		frames(1);
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 16, MotionEvent.ACTION_UP, x, y, 0));
-		frames(3);
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 16, MotionEvent.ACTION_MOVE, x2 * sx, (800 - y2) * sy, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 32, MotionEvent.ACTION_UP, x2 * sx, (800 - y2) * sy, 0));
+		seconds(0.5f);
 	}
 
 	static View find(View v) {
 		if (v instanceof WYGLSurfaceView)
 			return v;
-		if (v instanceof android.view.ViewGroup)
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-				View f = find(((android.view.ViewGroup) v).getChildAt(i));
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i));
 				if (f != null)
 					return f;
 			}
 		return null;
 	}
 
-	/** The first shown button with this handler, topmost first. */
-	static Button button(Node n, String selector) {
+	/** The shown buttons with this handler, in draw order. */
+	static List<Button> buttons(Node n, String selector) {
+		List<Button> l = new ArrayList<Button>();
 		if (!n.isVisible())
-			return null;
-		java.util.List<Node> c = n.getChildren();
-		for (int i = c.size() - 1; i >= 0; i--) {
-			Button b = button(c.get(i), selector);
-			if (b != null)
-				return b;
+			return l;
+		if (n instanceof Button && selector.equals(((Button) n).getSelector()))
+			l.add((Button) n);
+		for (Node c : n.getChildren())
+			l.addAll(buttons(c, selector));
+		return l;
+	}
+
+	static String text(Node n) {
+		String t = "";
+		for (Node c : n.getChildren())
+			if (c instanceof Label)
+				t += (t.isEmpty() ? "" : "\n") + ((Label) c).getText();
+		return t;
+	}
+
+	static Label label(Node n, String text) {
+		if (n instanceof Label && text.equals(((Label) n).getText()))
+			return (Label) n;
+		for (Node c : n.getChildren()) {
+			Label l = label(c, text);
+			if (l != null)
+				return l;
 		}
-		return n instanceof Button && selector.equals(((Button) n).getSelector()) ? (Button) n : null;
+		return null;
 	}
 }

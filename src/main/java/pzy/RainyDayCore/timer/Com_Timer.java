@@ -58,10 +58,6 @@ public class Com_Timer extends Component
 	{
 		return Math.max(0, timeLimit - lostTime);
 	}
-	public float getTimeLimit()
-	{
-		return timeLimit;
-	}
 	public void addListner_onTimeLost(IL_Timer_onTimeLost listner)
 	{
 		l_onTimeLost.add(listner);

@@ -1,13 +1,9 @@
 package pzy.ddb.DDBCore;
 
-import java.util.ArrayList;
-
 import pzy.RainyDayCore.Item;
 import pzy.RainyDayCore.ItemFactory;
 import pzy.RainyDayCore.Level;
-import pzy.RainyDayCore.Terrain;
 import pzy.RainyDayCore.Trigger;
-import pzy.RainyDayCore.scoreConter.ScoreRule;
 import pzy.ddb.DDBCore.item.Item_Coin;
 import pzy.ddb.DDBCore.terrain.Ter_Ice;
 import pzy.libs.plib.PJavaToolCase.PConvert;
@@ -18,23 +14,15 @@ public class DDBLevel {
 		Score, Ice, Coin, Time
 	}
 
-	/**
-	 * Map codes: 0 a plain cell, 1 a plain cell with ice under it, 2 a cell a coin starts in. A
-	 * null cell is no cell.
-	 */
-	public static final int MAP_CELL = 0;
-	public static final int MAP_ICE = 1;
-	public static final int MAP_COIN = 2;
-
 	public MissionType missionType = MissionType.Score;
 	public int targetScore;
 	/**
-	 * Written [row][col], row 0 being the top line of the board.
+	 * Written [row][col], row 0 being the top line of the board: 0 a plain cell, 1 a plain cell
+	 * with ice under it, 2 a cell a coin starts in.
 	 */
 	public Integer[][] map;
 	public Trigger[] trigger;
 	public ItemFactory itemFactory;
-	public ScoreRule scoreRule;
 	/**
 	 * Used by Score, Ice and Coin missions.
 	 */
@@ -54,37 +42,23 @@ public class DDBLevel {
 	public Level toLevel() {
 		Level level = new Level();
 		level.targetScore = targetScore;
-		level.scoreRule = scoreRule != null ? scoreRule : DDBCore.makeSampleScoreRule();
+		level.scoreRule = DDBCore.makeSampleScoreRule();
 		level.trigger = trigger;
 		level.stepLimit = stepLimit;
 		level.timeLimit = timeLimit;
 
 		final Integer[][] codes = (Integer[][]) PConvert.arrayToGL(map);
-		Integer[][] glMap = new Integer[codes.length][];
-		final boolean[][] coinGiven = new boolean[codes.length][];
-		ArrayList<Terrain> terrains = new ArrayList<Terrain>();
+		level.map = new Integer[codes.length][codes[0].length];
 		for (int x = 0; x < codes.length; x++) {
-			glMap[x] = new Integer[codes[x].length];
-			coinGiven[x] = new boolean[codes[x].length];
 			for (int y = 0; y < codes[x].length; y++) {
-				Integer code = codes[x][y];
-				if (code == null) {
-					continue;
-				}
-				glMap[x][y] = MAP_CELL;
-				if (code == MAP_ICE) {
+				level.map[x][y] = 0;
+				if (codes[x][y] == 1) {
 					Ter_Ice ice = new Ter_Ice();
 					ice.x = x;
 					ice.y = y;
-					terrains.add(ice);
+					level.terrains.add(ice);
 				}
 			}
-		}
-		level.map = glMap;
-		if (level.terrains == null) {
-			level.terrains = terrains;
-		} else {
-			level.terrains.addAll(terrains);
 		}
 
 		final ItemFactory factory = itemFactory != null ? itemFactory : DDBCore
@@ -93,11 +67,8 @@ public class DDBLevel {
 
 			@Override
 			public Item makeRandom(int x, int y) {
-				// Only the initial fill asks for cells inside the map; each coin cell gives its
-				// coin once.
-				if (x >= 0 && x < codes.length && y >= 0 && y < codes[x].length
-						&& codes[x][y] != null && codes[x][y] == MAP_COIN && !coinGiven[x][y]) {
-					coinGiven[x][y] = true;
+				// Only the initial fill asks for cells inside the map.
+				if (y < codes[x].length && codes[x][y] == 2) {
 					return new Item_Coin();
 				}
 				return factory.makeRandom(x, y);

@@ -13,13 +13,11 @@ public class PView_View extends Node
 {
 	protected Sprite backboard;
 	protected Button okButton;
-	protected Button closeButton;
 
 	public PView_View(Sprite backboard, Button okButton, Button closeButton)
 	{
 		this.backboard = backboard;
 		this.okButton = okButton;
-		this.closeButton = closeButton;
 		float w = backboard.getWidth();
 		float h = backboard.getHeight();
 		setContentSize(w, h);

@@ -24,18 +24,15 @@ public class MessageBox extends Node {
 		setText(text);
 	}
 
-	/** Lines are split at '\n' and stacked around the centre. */
+	/** Lines are split at '\n' and stacked around the centre; the panel grows to hold them. */
 	public void setText(String text) {
 		for (Label l : lines) {
 			super.removeChild(l, true);
 		}
 		lines.clear();
-		if (text == null) {
-			return;
-		}
 		String[] ls = text.split("\n");
 		float lineHeight = 28;
-		float top = (ls.length - 1) * lineHeight / 2;
+		float top = (ls.length - 1) * lineHeight / 2, w = 0;
 		for (int i = 0; i < ls.length; i++) {
 			Label label = Label.make(ls[i]);
 			label.setFontSize(20);
@@ -43,6 +40,14 @@ public class MessageBox extends Node {
 			label.setPosition(0, top - i * lineHeight);
 			lines.add(label);
 			super.addChild(label);
+			w = Math.max(w, label.getWidth());
 		}
+		// a line wider than the window is shrunk to fit it
+		float fit = Math.min(1, 440 / Math.max(1, w));
+		for (Label l : lines) {
+			l.setScale(fit);
+		}
+		bg.setScaleX(Math.max(1, (w * fit + 40) / bg.getWidth()));
+		bg.setScaleY(Math.max(1, (ls.length * lineHeight + 20) / bg.getHeight()));
 	}
 }

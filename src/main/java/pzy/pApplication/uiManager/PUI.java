@@ -11,7 +11,6 @@ public abstract class PUI
 	public String		name;
 	/** when true, the UIManager shows a Scene_Loading while onLoadResorce() runs on a worker thread */
 	public boolean		preLoading;
-	protected UIManager	uiManager;
 
 	public PUI()
 	{
@@ -25,7 +24,6 @@ public abstract class PUI
 
 	public void onInit(UIManager uiManager)
 	{
-		this.uiManager = uiManager;
 	}
 
 	public void onEnter(Object param)

@@ -93,12 +93,16 @@ public class MainActivityStartTest {
 	}
 
 	@Test
-	public void bannerShowsOnTheMenuHidesOnTheMapAndExitAsksForAnInterstitial() {
+	public void bannerShowsOnTheMenuHidesOnTheMapAndInterstitialsAreAskedForOnLoadingAndExit() {
 		start();
 		AdView banner = find(app.get().getWindow().getDecorView(), AdView.class);
 		assertEquals(View.VISIBLE, banner.getVisibility());
 		tapButton("onPlay");
 		assertEquals(View.GONE, banner.getVisibility());
+		tapButton("onButtonDown"); // level 1
+		int loading = Chartboost.getCacheRequests().size();
+		tapButton("onBtnStart");
+		assertEquals(loading + 1, Chartboost.getCacheRequests().size());
 
 		start();
 		int asked = Chartboost.getCacheRequests().size() + Chartboost.getShowRequests().size();

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.wiyun.engine.actions.MoveBy;
 import com.wiyun.engine.nodes.Director;
 import com.wiyun.engine.nodes.Layer;
 import com.wiyun.engine.nodes.Scene;
@@ -51,8 +52,8 @@ import pzy.libs.plib.PJavaToolCase.PPoint2DInt;
 
 /**
  * Jobs 6, 8 (steps, time, score) and 14 (the trigger engine) through DDBCore as the game scene
- * drives it: a core at (240, 355) scaled 1.06 inside a layer, played by touches sent to the
- * engine's Director, with boards from deterministic factories.
+ * drives it: a core at (240, 355) scaled 1.06 inside a layer that slides in, played by touches
+ * sent to the engine's Director, with boards from deterministic factories.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DDBCoreTest {
@@ -102,7 +103,9 @@ public class DDBCoreTest {
 		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
 		Director.getInstance().attachInView(new WYGLSurfaceView(a));
 		Scene scene = new Scene();
+		// The board's layer slides in from the left as the game scene's does.
 		Layer layer = Layer.make();
+		layer.setPosition(-480, 0);
 		scene.addChild(layer);
 		core = new DDBCore();
 		core.setPosition(240, 355);
@@ -111,6 +114,7 @@ public class DDBCoreTest {
 		core.start();
 		layer.addChild(core);
 		Director.getInstance().runWithScene(scene);
+		layer.runAction(MoveBy.make(0.4f, 480, 0));
 		core.addListner_ItemEaten(new IL_RaiyDayCore_onEat() {
 			@Override
 			public void onEat(ArrayList<Item> items, int combo) {
@@ -138,12 +142,17 @@ public class DDBCoreTest {
 		// Like the scene: the DongDongBao animation reports done from another thread.
 		core.addListner_onPlayAnime(new IL_DDBCore_onPlayAnime() {
 			@Override
-			public void onPlayAnime(EAnimeType t, final IPlayAnimeCallBack cb) {
-				new Thread(new Runnable() {
+			public void onPlayAnime(EAnimeType type, final IPlayAnimeCallBack cb) {
+				Thread t = new Thread(new Runnable() {
 					public void run() {
 						cb.onAnimeDone();
 					}
-				}).start();
+				});
+				t.start();
+				try {
+					t.join();
+				} catch (InterruptedException e) {
+				}
 			}
 		});
 		core.com_StepCounter.addListner_onStepLimit(new IL_StepCounter_onStepLimit() {
@@ -158,7 +167,7 @@ public class DDBCoreTest {
 				timeOuts++;
 			}
 		});
-		idle(100);
+		idle(500);
 		core.lunchProcess();
 		idle(1000);
 	}
@@ -169,10 +178,8 @@ public class DDBCoreTest {
 	}
 
 	void idle(long ms) {
-		for (long t = 0; t < ms; t += 16) {
+		for (long t = 0; t < ms; t += 16)
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-			Thread.yield();
-		}
 	}
 
 	void touch(int action, int cx, int cy) {
@@ -189,6 +196,13 @@ public class DDBCoreTest {
 		touch(MotionEvent.ACTION_MOVE, x2, y2);
 		touch(MotionEvent.ACTION_UP, x2, y2);
 		idle(3000);
+	}
+
+	/** Frames until the n-th entry into player control. */
+	void untilPlayerControl(int n) {
+		for (int t = 0; t < 300 && core.getPlayerControlCount() < n; t++)
+			idle(16);
+		assertEquals(n, core.getPlayerControlCount());
 	}
 
 	String row(int y) {
@@ -275,15 +289,19 @@ public class DDBCoreTest {
 			eaten.clear();
 			combos.clear();
 			int[] d = stages[s];
-			drag(d[0], d[1], d[2], d[3]);
+			touch(MotionEvent.ACTION_DOWN, d[0], d[1]);
+			touch(MotionEvent.ACTION_MOVE, d[2], d[3]);
+			touch(MotionEvent.ACTION_UP, d[2], d[3]);
+			untilPlayerControl(s + 2);
 			assertEquals(cells(lines[s]), eaten.get(0));
 			assertEquals(1, (int) combos.get(0));
 		}
-		assertEquals(4, core.getPlayerControlCount());
 		Object[] last = messages.get(messages.size() - 1);
 		assertEquals("msg", last[0]);
 		assertNotNull(last[1]);
-		idle(2200);
+		idle(1900);
+		assertNotNull(messages.get(messages.size() - 1)[1]);
+		idle(200);
 		assertNull(messages.get(messages.size() - 1)[1]);
 		assertTrue(core.isUseTip() && core.canUserProp());
 		for (Item i : core.getItems())

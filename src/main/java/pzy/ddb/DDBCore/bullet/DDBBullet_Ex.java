@@ -35,13 +35,11 @@ public class DDBBullet_Ex extends Bullet {
 	@Override
 	protected Node createNode() {
 		Sprite sp = ZwoptexManager.makeSprite(frame);
-		if (exProp != null) {
-			try {
-				Node overlay = exProp.newInstance().getNode();
-				overlay.setPosition(sp.getWidth() / 2, sp.getHeight() / 2);
-				sp.addChild(overlay);
-			} catch (Exception e) {
-			}
+		try {
+			Node overlay = exProp.newInstance().getNode();
+			overlay.setPosition(sp.getWidth() / 2, sp.getHeight() / 2);
+			sp.addChild(overlay);
+		} catch (Exception e) {
 		}
 		return sp;
 	}

@@ -4,6 +4,7 @@ import com.wiyun.engine.nodes.Node;
 import com.wiyun.engine.utils.ZwoptexManager;
 
 import pzy.ddb.DDBCore.DDBItem;
+import pzy.ddb.DDBCore.ItemType;
 
 /**
  * The coin (medal) of Coin levels. It falls like a piece but matches nothing, can't be burst or
@@ -11,10 +12,8 @@ import pzy.ddb.DDBCore.DDBItem;
  */
 public class Item_Coin extends DDBItem {
 
-	public static final int TYPE = 8;
-
 	public Item_Coin() {
-		super.type = TYPE;
+		super.type = ItemType.COIN;
 		super.canNotLaunchProp = true;
 		super.dropOut = true;
 	}
@@ -31,11 +30,6 @@ public class Item_Coin extends DDBItem {
 
 	@Override
 	public String getPower() {
-		return "item_coin.png";
-	}
-
-	@Override
-	public String getBulletTexture() {
 		return "item_coin.png";
 	}
 

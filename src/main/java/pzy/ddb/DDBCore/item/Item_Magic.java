@@ -17,10 +17,8 @@ import pzy.ddb.DDBCore.ItemType;
  */
 public class Item_Magic extends DDBItem {
 
-	public static final int TYPE = 9;
-
 	public Item_Magic() {
-		super.type = TYPE;
+		super.type = ItemType.MAGIC;
 		super.canNotLaunchProp = true;
 	}
 
@@ -38,11 +36,9 @@ public class Item_Magic extends DDBItem {
 			ret.addAll(rdc.chessBoard.getByType(other.type));
 		} else if (other instanceof Item_Magic) {
 			ret = new ArrayList<Item>();
-			for (int type = 1; type <= TYPE; type++) {
-				for (Item item : rdc.chessBoard.getByType(type)) {
-					if (item.canBurst()) {
-						ret.add(item);
-					}
+			for (Item item : rdc.getItems()) {
+				if (item.canBurst()) {
+					ret.add(item);
 				}
 			}
 		}
@@ -51,11 +47,6 @@ public class Item_Magic extends DDBItem {
 
 	@Override
 	public String getPower() {
-		return "item_magic.png";
-	}
-
-	@Override
-	public String getBulletTexture() {
 		return "item_magic.png";
 	}
 

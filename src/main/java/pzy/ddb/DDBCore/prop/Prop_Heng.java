@@ -25,7 +25,7 @@ public class Prop_Heng extends Prop {
 		if (p == null) {
 			return ret;
 		}
-		for (int x = 0; x < rdc.level.map.length; x++) {
+		for (int x = 0; x < rdc.chessBoard.getCols(); x++) {
 			Item item = rdc.chessBoard.getItemEx(x, (int) p.y);
 			if (item != null && item != owner && item.canBurst()) {
 				ret.add(item);

@@ -26,7 +26,7 @@ public class Prop_Shu extends Prop {
 			return ret;
 		}
 		int x = (int) p.x;
-		for (int y = 0; y < rdc.level.map[x].length; y++) {
+		for (int y = 0; y < rdc.chessBoard.getRows(); y++) {
 			Item item = rdc.chessBoard.getItemEx(x, y);
 			if (item != null && item != owner && item.canBurst()) {
 				ret.add(item);

@@ -31,8 +31,4 @@ public class AnimePlayer extends Node
 	{
 		return disabled;
 	}
-	public Anime getAnime()
-	{
-		return anime;
-	}
 }

@@ -1,0 +1,287 @@
+package dyk.UI;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.wiyun.engine.nodes.Button;
+import com.wiyun.engine.nodes.Director;
+import com.wiyun.engine.nodes.Node;
+import com.wiyun.engine.nodes.ScrollableLayer;
+import com.wiyun.engine.opengl.WYGLSurfaceView;
+import com.wiyun.engine.types.WYPoint;
+
+import dyk.subSystem.LevelSystem;
+import dyk.subSystem.Level_Library;
+import dyk.subSystem.PlayerScore;
+
+import galleLia.gdddp.main.MainActivity;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import pzy.ddb.subSystem.activation.ActivationManager;
+import pzy.libs.plib.PWiyunToolCase.PWiEngineActivity;
+import sc.UI.Scene_GameStart;
+
+/** Jobs 3, 4, 5, 11 and 12: the level map as MainActivity opens it from the main menu. */
+@RunWith(RobolectricTestRunner.class)
+public class ChooseLevelTest {
+	ActivityController<MainActivity> app;
+	Scene_ChooseLevel map;
+
+	@After
+	public void close() {
+		app.pause().stop().destroy();
+	}
+
+	@Test
+	public void mapShowsSixtyLevelsLockedAndOpenWithStarsOpensOnTheLatestAndScrolls() {
+		openMap(14, 5);
+		assertEquals(60, map.bt_levels.size());
+		for (int i = 0; i < 60; i++) {
+			Bt_level bt = map.bt_levels.get(i);
+			assertEquals(i <= 14 ? Level_Library.getInstance().getLevel(i).bt_LevelType : Bt_level.Bt_LevelType.Locked, bt.type);
+			assertEquals(i == 14, bt.circle.isVisible());
+			for (int s = 0; s < 3; s++)
+				assertEquals(i < 14 && s < 1 + i % 3, bt.stars[s].isVisible());
+		}
+		// the marker stands on level 15 (on the second map) and the map opens with it on screen
+		Bt_level latest = map.bt_levels.get(14);
+		assertEquals(latest.getButtonPosition().x, map.player.getPositionX(), 0.01f);
+		assertEquals(240, world(map.player).x, 1);
+		assertEquals("5", map.label_count.getText());
+		assertFalse(map.label_time.isVisible());
+
+		float before = world(latest).x;
+		drag(240, 420, 40, 420);
+		assertEquals(before - 200, world(latest).x, 1);
+
+		// map 1's cloud tapped ten times shows the effect dialog
+		Button cloud = ((AnimeLayer_Map_1) map.layers[0]).cloud;
+		for (int i = 0; i < 10; i++) {
+			assertFalse(map.effect_stuff.isVisible());
+			cloud.click();
+		}
+		assertTrue(map.effect_stuff.isVisible());
+	}
+
+	@Test
+	public void levelMenuShowsItsLevelItsPropBoxesOpenTheBuyDialogsAndBackOrExitClosesIt() throws Exception {
+		openMap(2, 5);
+		LevelSystem.getInstance().playerScore_Library.getPlayerScore(1).highScore = 1234;
+		map.bt_levels.get(5).button.click(); // locked
+		assertFalse(map.menu.isVisible());
+
+		map.bt_levels.get(1).button.click();
+		assertTrue(map.menu.isVisible());
+		assertEquals("2", map.menu.label_level.getText());
+		assertEquals("" + Level_Library.getInstance().getLevel(1).targetScore[0], map.menu.label_aim.getText());
+		assertEquals("1234", map.menu.label_high.getText());
+		assertTrue(map.menu.stars[0].isVisible() && map.menu.stars[1].isVisible() && !map.menu.stars[2].isVisible());
+
+		Node[] dialogs = { map.gameAd, map.gameMo, map.gameCai };
+		for (int n = 1; n <= 3; n++) {
+			click(map.menu, "onPropBox" + n);
+			assertFalse(map.menu.isVisible());
+			assertTrue(dialogs[n - 1].isVisible());
+			click(dialogs[n - 1], "onCloseButton");
+			assertFalse(dialogs[n - 1].isVisible());
+			assertTrue(map.menu.isVisible()); // back on the menu of level 2
+		}
+		key(KeyEvent.KEYCODE_BACK);
+		assertFalse(map.menu.isVisible());
+		assertSame(map, Director.getInstance().getRunningScene());
+
+		map.bt_levels.get(0).button.click();
+		click(map.menu, "onBtnExit");
+		Thread.sleep(400);
+		frames(1);
+		assertFalse(map.menu.isVisible());
+	}
+
+	@Test
+	public void startGoesToTheGameWithStrengthAndToTheHeartDialogWithNone() {
+		openMap(0, 0);
+		map.bt_levels.get(0).button.click();
+		click(map.menu, "onBtnStart");
+		assertTrue(map.gameBuyHeart.isVisible());
+		assertSame(map, Director.getInstance().getRunningScene());
+
+		click(map.gameBuyHeart, "onCloseButton");
+		ActivationManager.getInstance().changedPhysicalStrength(1);
+		click(map.menu, "onBtnStart");
+		frames(3);
+		assertTrue(Director.getInstance().getRunningScene() instanceof Scene_GameStart);
+		assertEquals(0, LevelSystem.getInstance().getCurrentLevelIndex());
+	}
+
+	@Test
+	public void mapDialogsEndInTheUnpaidFailureAndOfflineOnlyAskForTheInternet() {
+		openMap(0, 3);
+		String[] opens = { "onPhysicalStrength", "onupStrenght", "onShowVip", "onShowGift" };
+		Node[] dialogs = { map.gameBuyHeart, map.gameBuyUpHeat, map.gameVip, map.gameGift };
+		for (int i = 0; i < 4; i++) {
+			click(map, opens[i]);
+			assertTrue(dialogs[i].isVisible());
+			click(dialogs[i], "onOkButton");
+			assertFalse(dialogs[i].isVisible());
+			assertEquals(i < 3 ? "Failed buy, Please try again!" : "Failed redeem, Please try again!", ShadowToast.getTextOfLatestToast());
+			assertTrue(scroll(map).isEnabled());
+		}
+		Node[] props = { map.gameAd, map.gameMo, map.gameCai };
+		for (int n = 1; n <= 3; n++) {
+			map.bt_levels.get(0).button.click();
+			click(map.menu, "onPropBox" + n);
+			click(props[n - 1], "onOkButton");
+			assertFalse(props[n - 1].isVisible());
+			assertEquals("Failed buy, Please try again!", ShadowToast.getTextOfLatestToast());
+			assertTrue(map.menu.isVisible());
+		}
+		assertEquals(3, ActivationManager.getInstance().getPhysicalStrength());
+
+		network(false);
+		int shown = ShadowToast.shownToastCount();
+		click(map, "onPhysicalStrength");
+		click(map.gameBuyHeart, "onOkButton");
+		assertEquals("Please connect to internet to continue", ShadowToast.getTextOfLatestToast());
+		click(map.menu, "onPropBox3");
+		click(map.gameCai, "onOkButton");
+		assertEquals(shown + 2, ShadowToast.shownToastCount());
+		assertEquals("Please connect to internet to continue", ShadowToast.getTextOfLatestToast());
+		assertFalse(map.gameBuyHeart.isVisible() || map.gameCai.isVisible());
+	}
+
+	@Test
+	public void strengthIsShownAndCountsDownOnTheMap() throws Exception {
+		openMap(0, 5);
+		assertFalse(map.label_time.isVisible());
+		ActivationManager.getInstance().changedPhysicalStrength(-1);
+		assertEquals("4", map.label_count.getText());
+		assertTrue(map.label_time.isVisible());
+		long restoration = ActivationManager.getInstance().RestroationTime;
+		try {
+			ActivationManager.getInstance().onTime(1);
+			assertTrue(map.label_time.getText(), map.label_time.getText().matches("30:00|29:5\\d"));
+			ActivationManager.getInstance().RestroationTime = 300;
+			Thread.sleep(350);
+			ActivationManager.getInstance().onTime(1);
+		} finally {
+			ActivationManager.getInstance().RestroationTime = restoration;
+		}
+		assertEquals("5", map.label_count.getText());
+		assertFalse(map.label_time.isVisible());
+	}
+
+	/** Starts the app with levels 1..latest+1 open (stars 1, 2, 3, 1, ... on the won ones) and taps play. */
+	void openMap(int latest, int strength) {
+		app = Robolectric.buildActivity(MainActivity.class).setup();
+		frames(3);
+		for (int i = 0; i <= latest; i++) {
+			PlayerScore score = LevelSystem.getInstance().playerScore_Library.getPlayerScore(i);
+			score.isOpen = true;
+			score.star = i < latest ? 1 + i % 3 : 0;
+		}
+		ActivationManager.getInstance().changedPhysicalStrength(strength - ActivationManager.getInstance().getPhysicalStrength());
+		PWiEngineActivity.isFirst = true; // else the gift dialog opens by itself on the first visit
+		network(true);
+		click(Director.getInstance().getRunningScene(), "onPlay");
+		frames(3);
+		map = (Scene_ChooseLevel) Director.getInstance().getRunningScene();
+	}
+
+	void frames(int n) {
+		for (int i = 0; i < n; i++)
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+	}
+
+	void key(int code) {
+		app.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		app.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		frames(1);
+	}
+
+	void drag(float x1, float y1, float x2, float y2) {
+		View v = find(app.get().getWindow().getDecorView());
+		float sx = v.getWidth() / 480f, sy = v.getHeight() / 800f;
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 5; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			float x = x1 + (x2 - x1) * Math.min(i, 4) / 4, y = y1 + (y2 - y1) * Math.min(i, 4) / 4;
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, action, x * sx, (800 - y) * sy, 0));
+			frames(1);
+		}
+	}
+
+	static void network(boolean on) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(on ? NetworkInfo.DetailedState.CONNECTED
+				: NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+				on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+	}
+
+	/** The centre of n on the screen. */
+	static WYPoint world(Node n) {
+		return n.convertToWorldSpace(n.getWidth() / 2, n.getHeight() / 2);
+	}
+
+	static ScrollableLayer scroll(Node n) {
+		if (n instanceof ScrollableLayer)
+			return (ScrollableLayer) n;
+		for (Node child : n.getChildren())
+			if (scroll(child) != null)
+				return scroll(child);
+		return null;
+	}
+
+	/** Taps the button with this handler under n, as Button.click() does. */
+	static void click(Node n, String selector) {
+		Button b = button(n, selector);
+		assertTrue(selector, b != null);
+		b.click();
+	}
+
+	static Button button(Node n, String selector) {
+		if (n instanceof Button && selector.equals(((Button) n).getSelector()))
+			return (Button) n;
+		for (Node child : n.getChildren()) {
+			Button b = button(child, selector);
+			if (b != null)
+				return b;
+		}
+		return null;
+	}
+
+	static View find(View v) {
+		if (v instanceof WYGLSurfaceView)
+			return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = find(((ViewGroup) v).getChildAt(i));
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+}
