@@ -29,6 +29,7 @@ import galleLia.gdddp.main.MainActivity;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.io.PrintStream;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -56,9 +57,12 @@ public class Start {
 	public static class Phone {
 		static final long FRAME_MS = 16;
 		ActivityController<MainActivity> app;
+		// the host's own output; what the game prints itself goes to standard error
+		final PrintStream out = System.out;
 
 		@Test
 		public void session() throws Exception {
+			System.setOut(System.err);
 			start();
 			BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 			String line;
@@ -66,18 +70,18 @@ public class Start {
 				String[] w = line.trim().split("\\s+");
 				if (w[0].isEmpty())
 					continue;
-				System.out.println("> " + line.trim());
+				out.println("> " + line.trim());
 				if (w[0].equals("quit"))
 					break;
 				try {
 					command(w);
 				} catch (Exception e) {
-					System.out.println("error: " + e);
+					out.println("error: " + e);
 				}
 				frames(3);
 				if (app != null && app.get().isFinishing()) {
 					close();
-					System.out.println("the app has closed ('restart' starts it again)");
+					out.println("the app has closed ('restart' starts it again)");
 				}
 			}
 			if (app != null)
@@ -111,7 +115,7 @@ public class Start {
 				return;
 			}
 			if (app == null) {
-				System.out.println("the app is closed");
+				out.println("the app is closed");
 				return;
 			}
 			if (c.equals("tap")) {
@@ -143,10 +147,10 @@ public class Start {
 					print(scene, "");
 				views(app.get().getWindow().getDecorView());
 				if (ShadowToast.getLatestToast() != null)
-					System.out.println("toast \"" + ShadowToast.getTextOfLatestToast() + "\" ("
+					out.println("toast \"" + ShadowToast.getTextOfLatestToast() + "\" ("
 							+ ShadowToast.shownToastCount() + " shown)");
 			} else {
-				System.out.println("unknown command; commands: tap X Y, drag X1 Y1 X2 Y2, back, wait SECONDS,"
+				out.println("unknown command; commands: tap X Y, drag X1 Y1 X2 Y2, back, wait SECONDS,"
 						+ " screen, net off|on, restart, quit");
 			}
 		}
@@ -154,7 +158,7 @@ public class Start {
 		void start() {
 			app = Robolectric.buildActivity(MainActivity.class).setup();
 			frames(3);
-			System.out.println("the app has started");
+			out.println("the app has started");
 		}
 
 		// As the phone closes an app: pause, stop, destroy (the app saves on pause and stop).
@@ -204,7 +208,9 @@ public class Start {
 			while (kind.isAnonymousClass())
 				kind = kind.getSuperclass();
 			StringBuilder s = new StringBuilder(indent).append(kind.getSimpleName());
-			if (n instanceof Sprite && ((Sprite) n).getTexture() != null)
+			if (n instanceof Sprite && ((Sprite) n).getFrameName() != null)
+				s.append(" \"").append(((Sprite) n).getFrameName()).append('"');
+			else if (n instanceof Sprite && ((Sprite) n).getTexture() != null)
 				s.append(" \"").append(((Sprite) n).getTexture().getPath()).append('"');
 			if (n instanceof Label)
 				s.append(" \"").append(((Label) n).getText()).append('"');
@@ -222,7 +228,7 @@ public class Start {
 			// only what lies on the 480 x 800 screen
 			if (Math.max(a.x, b.x) >= 0 && Math.min(a.x, b.x) <= 480 && Math.max(a.y, b.y) >= 0
 					&& Math.min(a.y, b.y) <= 800)
-				System.out.println(s);
+				out.println(s);
 			for (Node child : n.getChildren())
 				print(child, indent + "  ");
 		}
@@ -235,7 +241,7 @@ public class Start {
 			if (!name.startsWith("android.") && !name.startsWith("com.android.")) {
 				int[] at = new int[2];
 				v.getLocationInWindow(at);
-				System.out.println("view " + v.getClass().getSimpleName() + " at " + at[0] + "," + at[1]
+				out.println("view " + v.getClass().getSimpleName() + " at " + at[0] + "," + at[1]
 						+ " size " + v.getWidth() + "x" + v.getHeight() + " (view pixels)");
 			} else if (v instanceof ViewGroup)
 				for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)

@@ -75,25 +75,25 @@ public class GameScreenTest {
 	@Test
 	public void aWonLevelShowsItsStarsKeepsThemAndMovesTheMarkerOn() {
 		Scene_GameStart g = play(1);
-		g.ddbc.com_ScoreCounter.changeScore(LevelSystem.getInstance().getCurrentLevel().targetScore[1]); // 2 stars
+		g.ddbc.com_ScoreCounter.changeScore(LevelSystem.getInstance().getCurrentLevel().targetScore[1]);
 		lastMove(g);
 		seconds(7);
 		GameSuccess win = g.gameSuccess;
-		assertNotNull(win);
-		assertEquals(4, ActivationManager.getInstance().getPhysicalStrength());
-		assertEquals(2, Scene_GameStart.Estimate);
-		assertTrue(win.stars[1].isVisible() && !win.stars[2].isVisible());
-		int lit = 0; // and on the HUD's score bar
+		int stars = Scene_GameStart.Estimate; // 2, or 3 if the last move's cascade scored high
+		assertTrue(win != null && stars >= 2);
+		assertEquals(stars == 3 ? 5 : 4, ActivationManager.getInstance().getPhysicalStrength());
+		int lit = 0; // on the win screen and on the HUD's score bar
+		for (Node c : win.stars[0].getParent().getChildren())
+			lit += c.isVisible() && c instanceof Sprite && ((Sprite) c).getTexture().getPath().endsWith("/star.png") ? 1 : 0;
 		for (Node c : g.dNode_ScoreToStar.getChildren())
-			if (c.isVisible() && c instanceof Sprite && ((Sprite) c).getTexture().getPath().endsWith("/star.png"))
-				lit++;
-		assertEquals(2, lit);
+			lit += c.isVisible() && c instanceof Sprite && ((Sprite) c).getTexture().getPath().endsWith("/star.png") ? 1 : 0;
+		assertEquals(2 * stars, lit);
 		back();
 		assertSame(g, game());
 		assertNull(g.gamePause);
 		tap("onSuccessQuitClicked");
 		assertTrue(Director.getInstance().getRunningScene() instanceof Scene_ChooseLevel);
-		assertEquals(2, LevelSystem.getInstance().playerScore_Library.getPlayerScore(1).star);
+		assertEquals(stars, LevelSystem.getInstance().playerScore_Library.getPlayerScore(1).star);
 		assertEquals(g.getScore(), LevelSystem.getInstance().playerScore_Library.getPlayerScore(1).highScore);
 		assertTrue(LevelSystem.getInstance().playerScore_Library.getPlayerScore(2).isOpen);
 		assertEquals(2, LevelSystem.getInstance().getCurrentLevelIndex());
@@ -223,7 +223,14 @@ public class GameScreenTest {
 		LevelSystem.getInstance().setCurrentLevelIndex(level);
 		UIManager.getLastInstance().gotoUI("PUI_GAME_START", null);
 		seconds(3);
-		return game();
+		return settle(game());
+	}
+
+	/** Waits until the board takes the player's moves. */
+	Scene_GameStart settle(Scene_GameStart g) {
+		for (int i = 0; i < 50 && g.ddbc.getState() != g.ddbc.STATE_PLAYER_CONTROL; i++)
+			seconds(0.1f);
+		return g;
 	}
 
 	Scene_GameStart game() {
@@ -232,8 +239,7 @@ public class GameScreenTest {
 
 	/** Once the board is still, leaves one step and makes the first move the board offers. */
 	void lastMove(Scene_GameStart g) {
-		for (int i = 0; i < 50 && g.ddbc.getState() != g.ddbc.STATE_PLAYER_CONTROL; i++)
-			seconds(0.1f);
+		settle(g);
 		g.ddbc.com_StepCounter.stepLimit = g.ddbc.com_StepCounter.getUsedStep() + 1;
 		PPoint2DInt[] tip = g.ddbc.chessBoard.getTip();
 		g.ddbc.trySwap(g.ddbc.chessBoard.getItemEx(tip[0].x, tip[0].y), g.ddbc.chessBoard.getItemEx(tip[1].x, tip[1].y));

@@ -7,6 +7,7 @@ import com.wiyun.engine.opengl.Texture2D;
 public class Sprite extends Node {
 	private final Texture2D texture;
 	private volatile boolean sized;
+	private String frameName;
 
 	protected Sprite(Texture2D texture) {
 		this.texture = texture;
@@ -19,6 +20,15 @@ public class Sprite extends Node {
 
 	public Texture2D getTexture() {
 		return texture;
+	}
+
+	/** The sheet frame this sprite shows, or null for a whole texture. */
+	public String getFrameName() {
+		return frameName;
+	}
+
+	public void setFrameName(String frameName) {
+		this.frameName = frameName;
 	}
 
 	@Override

@@ -54,6 +54,7 @@ public class ZwoptexManager {
 				if (size != null) {
 					Sprite s = Sprite.make(sheet.texture);
 					s.setContentSize(size[0], size[1]);
+					s.setFrameName(frameName);
 					return s;
 				}
 			}
