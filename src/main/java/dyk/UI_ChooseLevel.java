@@ -12,13 +12,7 @@ public class UI_ChooseLevel extends PUI
 {
 	public UI_ChooseLevel()
 	{
-		super("UI_CHOOSE_LEVEL", false);
-	}
-
-	@Override
-	public void onLoadResorce()
-	{
-		Scene_ChooseLevel.loadResorce();
+		name = "UI_CHOOSE_LEVEL";
 	}
 
 	@Override

@@ -23,7 +23,6 @@ public abstract class AnimeLayer extends Layer
 	};
 
 	ArrayList<IL_Map_onTryToStartLevel> listeners_onTryToStartLevel = new ArrayList<IL_Map_onTryToStartLevel>();
-	protected Sprite map;
 	/** 800 / the art's height */
 	protected float scale;
 
@@ -32,7 +31,7 @@ public abstract class AnimeLayer extends Layer
 	 */
 	protected AnimeLayer(int mapIndex)
 	{
-		map = Sprite.make((Texture2D) Texture2D.make(MAP_PATHS[mapIndex]).autoRelease());
+		Sprite map = Sprite.make((Texture2D) Texture2D.make(MAP_PATHS[mapIndex]).autoRelease());
 		scale = 800f / map.getHeight();
 		map.setScale(scale);
 		map.setPosition(map.getWidth() * scale / 2, 400);

@@ -17,9 +17,6 @@ import com.wiyun.engine.opengl.Texture2D;
  */
 public class AnimeLayer_Map_1 extends AnimeLayer
 {
-	Button cloud;
-	Sprite sun;
-	Sprite mapName;
 	int clickCount = 0;
 	ArrayList<IL_Map1_onClickClondTenTimes> listeners_onClickClondTenTimes = new ArrayList<IL_Map1_onClickClondTenTimes>();
 
@@ -30,18 +27,18 @@ public class AnimeLayer_Map_1 extends AnimeLayer
 	{
 		super(0);
 		float w = getWidth();
-		sun = Sprite.make((Texture2D) Texture2D.make("dyk/ui/chooselevel/map1/sun1.png").autoRelease());
+		Sprite sun = Sprite.make((Texture2D) Texture2D.make("dyk/ui/chooselevel/map1/sun1.png").autoRelease());
 		sun.setScale(scale);
 		sun.setPosition(w * 0.8f, 720);
 		addChild(sun);
 
 		Sprite sp_cloud = Sprite.make((Texture2D) Texture2D.make("dyk/ui/chooselevel/map1/cloud.png").autoRelease());
-		cloud = Button.make(sp_cloud, null, null, null, this, "onClickCloud");
+		Button cloud = Button.make(sp_cloud, null, null, null, this, "onClickCloud");
 		cloud.setScale(scale);
 		cloud.setPosition(w * 0.3f, 700);
 		addChild(cloud);
 
-		mapName = Sprite.make((Texture2D) Texture2D.make("dyk/ui/chooselevel/map1/mapName1.png").autoRelease());
+		Sprite mapName = Sprite.make((Texture2D) Texture2D.make("dyk/ui/chooselevel/map1/mapName1.png").autoRelease());
 		mapName.setScale(scale);
 		mapName.setPosition(w / 2, 40);
 		addChild(mapName);

@@ -28,12 +28,9 @@ public class Menu_StartLevel extends Node
 	static final String[] PROP_ICONS = { "sc.UI/prop/prop5.png", "sc.UI/prop/prop4.png", "sc.UI/prop/prop3.png" };
 
 	DialogInter inter;
-	Button btn_bg;
 	Sprite panel;
 	Button btn_start;
-	Button btn_exit;
 	Sprite[] stars = new Sprite[3];
-	Sprite[] stars_gray = new Sprite[3];
 	AtlasLabel label_level, label_aim, label_high;
 	int levelNumber;
 	ArrayList<IL_Menu_onBtn_exit> listeners_onBtn_exit = new ArrayList<IL_Menu_onBtn_exit>();
@@ -45,7 +42,7 @@ public class Menu_StartLevel extends Node
 	public Menu_StartLevel(DialogInter inter)
 	{
 		this.inter = inter;
-		btn_bg = Button.make(Sprite.make((Texture2D) Texture2D.make(PATH + "back.png").autoRelease()), null, null, null);
+		Button btn_bg = Button.make(Sprite.make((Texture2D) Texture2D.make(PATH + "back.png").autoRelease()), null, null, null);
 		btn_bg.setAlpha(200);
 		btn_bg.setPosition(240, 400);
 		addChild(btn_bg);
@@ -88,9 +85,9 @@ public class Menu_StartLevel extends Node
 		for (int i = 0; i < 3; i++) {
 			float x = w / 2 + (i - 1) * w / 5;
 			float y = h * (i == 1 ? 0.72f : 0.69f);
-			stars_gray[i] = Sprite.make((Texture2D) Texture2D.make(PATH + "stargray.png").autoRelease());
-			stars_gray[i].setPosition(x, y);
-			panel.addChild(stars_gray[i]);
+			Sprite star_gray = Sprite.make((Texture2D) Texture2D.make(PATH + "stargray.png").autoRelease());
+			star_gray.setPosition(x, y);
+			panel.addChild(star_gray);
 			stars[i] = Sprite.make((Texture2D) Texture2D.make(PATH + "star.png").autoRelease());
 			stars[i].setPosition(x, y);
 			stars[i].setVisible(false);
@@ -113,7 +110,7 @@ public class Menu_StartLevel extends Node
 		btn_start.setPosition(w / 2, h * 0.10f);
 		panel.addChild(btn_start);
 
-		btn_exit = Button.make(Sprite.make((Texture2D) Texture2D.make(PATH + "btn_exit.png").autoRelease()), null, null, null, this, "onBtnExit");
+		Button btn_exit = Button.make(Sprite.make((Texture2D) Texture2D.make(PATH + "btn_exit.png").autoRelease()), null, null, null, this, "onBtnExit");
 		btn_exit.setPosition(w - 20, h - 20);
 		panel.addChild(btn_exit);
 

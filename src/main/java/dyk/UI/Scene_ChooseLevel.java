@@ -616,6 +616,7 @@ public class Scene_ChooseLevel extends PappScene implements DialogInter,DialogBu
 		 btnhearty= 800 - back.getHeight()/2 + 2;
 		 btn_heart.addChild(label_count);
 		 btn_heart.addChild(labelcur);
+		 btn_heart.addChild(label_time);
 		 btn_up.setPosition(back.getWidth() - 80, 800 - back.getHeight()/2 + 3);
 		 btn_up.setAnchor(0f, 0.5f);
 		 

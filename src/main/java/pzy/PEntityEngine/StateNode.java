@@ -87,10 +87,6 @@ public class StateNode extends Node
 	{
 		l_StateChanged.remove(listener);
 	}
-	public void removeAllListener_StateChanged()
-	{
-		l_StateChanged.clear();
-	}
 	@SuppressWarnings("unchecked")
 	public void publishEvent_StateChanged(EngineState oldState, EngineState newState)
 	{
@@ -108,10 +104,6 @@ public class StateNode extends Node
 	public void removeListener_preStateChange(IL_PEntityEngine_preStateChange listener)
 	{
 		l_preStateChange.remove(listener);
-	}
-	public void removeAllListener_preStateChange()
-	{
-		l_preStateChange.clear();
 	}
 	@SuppressWarnings("unchecked")
 	public void publishEvent_preStateChange(EngineState oldState, EngineState newState)

@@ -171,73 +171,18 @@ public class ChessBoard
 		return item != null && item.canMatch() && item.type == type;
 	}
 	/**
-	 * Marks every cell that lies in a line of 3 or more matching items.
-	 */
-	boolean[][] markLines()
-	{
-		boolean[][] mark = new boolean[cols][rows];
-		for(int y = 0; y < rows; y++)
-		{
-			int x = 0;
-			while(x < cols)
-			{
-				Item item = cells[x][y];
-				int end = x + 1;
-				if(item != null && item.canMatch())
-				{
-					while(canMatch(end, y, item.type))
-					{
-						end++;
-					}
-					if(end - x >= 3)
-					{
-						for(int i = x; i < end; i++)
-						{
-							mark[i][y] = true;
-						}
-					}
-				}
-				x = end;
-			}
-		}
-		for(int x = 0; x < cols; x++)
-		{
-			int y = 0;
-			while(y < rows)
-			{
-				Item item = cells[x][y];
-				int end = y + 1;
-				if(item != null && item.canMatch())
-				{
-					while(canMatch(x, end, item.type))
-					{
-						end++;
-					}
-					if(end - y >= 3)
-					{
-						for(int i = y; i < end; i++)
-						{
-							mark[x][i] = true;
-						}
-					}
-				}
-				y = end;
-			}
-		}
-		return mark;
-	}
-	/**
 	 * Every item in a line of 3 or more on the board.
 	 */
 	ArrayList<Item> findMatches()
 	{
-		boolean[][] mark = markLines();
 		ArrayList<Item> ret = new ArrayList<Item>();
 		for(int x = 0; x < cols; x++)
 		{
 			for(int y = 0; y < rows; y++)
 			{
-				if(mark[x][y])
+				ArrayList<PPoint2DInt> line = new ArrayList<PPoint2DInt>();
+				addLineCells(x, y, line);
+				if(line.size() > 0)
 				{
 					ret.add(cells[x][y]);
 				}

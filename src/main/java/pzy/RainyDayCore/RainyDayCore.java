@@ -1,6 +1,7 @@
 package pzy.RainyDayCore;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedList;
 
 import android.view.MotionEvent;
@@ -167,12 +168,8 @@ public class RainyDayCore extends StateNode implements IAnimePool
 				swapCells(a, b);
 				return;
 			}
-			ArrayList<Item> list = new ArrayList<Item>();
-			if(burst != null)
-			{
-				addAllOnce(list, burst);
-			}
-			addAllOnce(list, lines);
+			ArrayList<Item> list = burst != null ? burst : new ArrayList<Item>();
+			addOnBoard(list, lines);
 			com_StepCounter.step();
 			combo = 1;
 			STATE_CLEAR.var_list = list;
@@ -194,7 +191,7 @@ public class RainyDayCore extends StateNode implements IAnimePool
 		@Override
 		public void onEnter()
 		{
-			burstList = var_list == null ? new ArrayList<Item>() : var_list;
+			burstList = var_list;
 			var_list = new ArrayList<Item>();
 			burstDone = false;
 			// A clear not reached through a swap or a check (self mode, a dead board, detonation)
@@ -305,21 +302,10 @@ public class RainyDayCore extends StateNode implements IAnimePool
 	 */
 	public void start()
 	{
-		for(Item item : chessBoard.getItems())
-		{
-			removeItem(item);
-		}
-		for(Terrain t : getTerrainList())
-		{
-			removeTerrain(t);
-		}
 		chessBoard.build(level.map);
-		if(level.terrains != null)
+		for(Terrain t : level.terrains)
 		{
-			for(Terrain t : level.terrains)
-			{
-				addTerrain(t);
-			}
+			addTerrain(t);
 		}
 		for(int x = 0; x < chessBoard.cols; x++)
 		{
@@ -335,20 +321,10 @@ public class RainyDayCore extends StateNode implements IAnimePool
 				}
 			}
 		}
-		waitingTriggers.clear();
-		delayedTriggers.clear();
-		delayedTimes.clear();
 		if(level.trigger != null)
 		{
-			for(Trigger t : level.trigger)
-			{
-				waitingTriggers.add(t);
-			}
+			waitingTriggers.addAll(Arrays.asList(level.trigger));
 		}
-		playerControlCount = 0;
-		swapCount = 0;
-		combo = 0;
-		STATE_CLEAR.var_list = new ArrayList<Item>();
 		setState(STATE_IDLE);
 		publishEvent_onStart();
 	}
@@ -422,8 +398,7 @@ public class RainyDayCore extends StateNode implements IAnimePool
 		return swapCount;
 	}
 	/**
-	 * Called as a protected hook once a clear pass, before anything bursts; what is left in list
-	 * bursts.
+	 * A hook called once per clear pass, before anything bursts; what is left in list bursts.
 	 */
 	protected void preItemBurst(ArrayList<Item> list)
 	{
@@ -500,19 +475,15 @@ public class RainyDayCore extends StateNode implements IAnimePool
 	}
 	void runMainThreadQueue()
 	{
-		int count;
+		ArrayList<Runnable> list;
+		// Work posted while this runs waits for the next frame.
 		synchronized(mainThreadQueue)
 		{
-			count = mainThreadQueue.size();
+			list = new ArrayList<Runnable>(mainThreadQueue);
+			mainThreadQueue.clear();
 		}
-		// Work posted while this runs waits for the next frame.
-		for(int i = 0; i < count; i++)
+		for(Runnable r : list)
 		{
-			Runnable r;
-			synchronized(mainThreadQueue)
-			{
-				r = mainThreadQueue.removeFirst();
-			}
 			r.run();
 		}
 	}
@@ -851,13 +822,7 @@ public class RainyDayCore extends StateNode implements IAnimePool
 	void burstItems(ArrayList<Item> list)
 	{
 		ArrayList<Item> all = new ArrayList<Item>();
-		for(Item item : list)
-		{
-			if(item != null && chessBoard.getCell(item) != null && !all.contains(item))
-			{
-				all.add(item);
-			}
-		}
+		addOnBoard(all, list);
 		ArrayList<Prop> fired = new ArrayList<Prop>();
 		for(int i = 0; i < all.size(); i++)
 		{
@@ -865,17 +830,7 @@ public class RainyDayCore extends StateNode implements IAnimePool
 			if(item.prop != null && !fired.contains(item.prop) && item.canBurst())
 			{
 				fired.add(item.prop);
-				ArrayList<Item> effect = item.prop.getEffectItems(this, item);
-				if(effect != null)
-				{
-					for(Item e : effect)
-					{
-						if(e != null && chessBoard.getCell(e) != null && !all.contains(e))
-						{
-							all.add(e);
-						}
-					}
-				}
+				addOnBoard(all, item.prop.getEffectItems(this, item));
 			}
 		}
 		ArrayList<Item> eaten = new ArrayList<Item>();
@@ -897,7 +852,20 @@ public class RainyDayCore extends StateNode implements IAnimePool
 			addBurstNode(item.node);
 			eaten.add(item);
 		}
-		publishEvent_ItemEaten(eaten, combo == 0 ? 1 : combo);
+		publishEvent_ItemEaten(eaten, combo);
+	}
+	/**
+	 * Adds the items of from that are on the board and not yet in to.
+	 */
+	void addOnBoard(ArrayList<Item> to, ArrayList<Item> from)
+	{
+		for(Item item : from)
+		{
+			if(chessBoard.getCell(item) != null && !to.contains(item))
+			{
+				to.add(item);
+			}
+		}
 	}
 	public void burstItem(Item item)
 	{
@@ -914,16 +882,6 @@ public class RainyDayCore extends StateNode implements IAnimePool
 			burstingTimes.add(0f);
 		}
 	}
-	static void addAllOnce(ArrayList<Item> to, ArrayList<Item> from)
-	{
-		for(Item item : from)
-		{
-			if(!to.contains(item))
-			{
-				to.add(item);
-			}
-		}
-	}
 	public ArrayList<Terrain> getTerrainList()
 	{
 		return new ArrayList<Terrain>(terrains);
@@ -931,10 +889,7 @@ public class RainyDayCore extends StateNode implements IAnimePool
 	public void addTerrain(Terrain t)
 	{
 		terrains.add(t);
-		if(t.node == null)
-		{
-			t.node = t.createNode();
-		}
+		t.node = t.createNode();
 		if(t.node != null)
 		{
 			t.node.setPosition(chessBoard.getCellCenterX(t.x), chessBoard.getCellCenterY(t.y));
@@ -955,10 +910,7 @@ public class RainyDayCore extends StateNode implements IAnimePool
 		b.lastCellX = (int)cell.x;
 		b.lastCellY = (int)cell.y;
 		bullets.add(b);
-		if(b.node == null)
-		{
-			b.node = b.createNode();
-		}
+		b.node = b.createNode();
 		if(b.node != null)
 		{
 			b.node.setPosition(b.location.x, b.location.y);
@@ -1176,10 +1128,6 @@ public class RainyDayCore extends StateNode implements IAnimePool
 	{
 		l_onStart.add(listner);
 	}
-	public void removeListener_onStart(IL_RaiyDayCore_onStart listener)
-	{
-		l_onStart.remove(listener);
-	}
 	@SuppressWarnings("unchecked")
 	public void publishEvent_onStart()
 	{
@@ -1193,10 +1141,6 @@ public class RainyDayCore extends StateNode implements IAnimePool
 	{
 		l_ItemEaten.add(listner);
 	}
-	public void removeListener_ItemEaten(IL_RaiyDayCore_onEat listener)
-	{
-		l_ItemEaten.remove(listener);
-	}
 	@SuppressWarnings("unchecked")
 	public void publishEvent_ItemEaten(ArrayList<Item> eaten, int combo)
 	{
@@ -1209,10 +1153,6 @@ public class RainyDayCore extends StateNode implements IAnimePool
 	public void addListner_onItemSwaped(IL_RaiyDayCore_onItemSwaped listner)
 	{
 		l_onItemSwaped.add(listner);
-	}
-	public void removeListener_onItemSwaped(IL_RaiyDayCore_onItemSwaped listener)
-	{
-		l_onItemSwaped.remove(listener);
 	}
 	@SuppressWarnings("unchecked")
 	public void publishEvent_onItemSwaped(Item item1, Item item2)
@@ -1246,10 +1186,6 @@ public class RainyDayCore extends StateNode implements IAnimePool
 	{
 		l_onComboFinal.add(listner);
 	}
-	public void removeListener_onComboFinal(IL_RaryDayCore_onComboFinal listener)
-	{
-		l_onComboFinal.remove(listener);
-	}
 	@SuppressWarnings("unchecked")
 	public void publishEvent_onComboFinal(int combo)
 	{
@@ -1263,10 +1199,6 @@ public class RainyDayCore extends StateNode implements IAnimePool
 	public void addListner_onLevelMessage(IL_RainyDayCore_onLevelMessage listner)
 	{
 		l_onLevelMessage.add(listner);
-	}
-	public void removeListener_onLevelMessage(IL_RainyDayCore_onLevelMessage listener)
-	{
-		l_onLevelMessage.remove(listener);
 	}
 	@SuppressWarnings("unchecked")
 	public void publishEvent_onLevelMessage(String msg, Object param)

@@ -19,8 +19,4 @@ public class Work
 		this.isDone = true;
 		this.fireCallBack = fireCallBack;
 	}
-	public boolean isDone()
-	{
-		return isDone;
-	}
 }

@@ -48,7 +48,7 @@ public class Action_AchieveTheGoal extends Node {
 
 		if (goalType != 2) {
 			int aim = LevelSystem.getInstance().getCurrentAimScore();
-			if (goalType == 1 && Scene_GameStart.lastInstance != null) {
+			if (goalType == 1) {
 				aim = Scene_GameStart.lastInstance.getCion();
 			}
 			CharMap numMap = CharMap.make();

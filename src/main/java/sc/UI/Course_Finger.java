@@ -32,15 +32,12 @@ public class Course_Finger extends Node {
 	public void setScript(PPoint2D[] points) {
 		script = points;
 		finger.stopAllActions();
-		if (points == null || points.length == 0) {
+		if (points == null) {
 			finger.setVisible(false);
 			return;
 		}
 		finger.setPosition(points[0].x, points[0].y);
 		finger.setVisible(true);
-		if (points.length == 1) {
-			return;
-		}
 		// 0.6 s from point to point, then a pause before it starts again from the first
 		FiniteTimeAction[] moves = new FiniteTimeAction[points.length];
 		for (int i = 1; i < points.length; i++) {

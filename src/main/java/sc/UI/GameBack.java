@@ -15,16 +15,14 @@ import com.wiyun.engine.types.WYSize;
 import com.xcq.petscrush.R;
 
 import dyk.self.com.DialogInter;
-import dyk.subSystem.LevelSystem;
 
-import pzy.ddb.subSystem.activation.ActivationManager;
 import pzy.libs.plib.PWiyunToolCase.PAction.PAction_Elasticity;
 import pzy.pApplication.uiManager.PUI;
 import pzy.pApplication.uiManager.UIManager;
 
 /**
- * Asks before leaving the level. Yes leaves to the map as a lost level; no closes the panel and
- * tells the pause menu, which then takes the back key again.
+ * Asks before leaving the level. Yes goes home to the map; no closes the panel and tells the pause
+ * menu, which then takes the back key again.
  */
 public class GameBack extends Node {
 
@@ -62,13 +60,10 @@ public class GameBack extends Node {
 		super.addChild(game_Back);
 	}
 
-	/** Leaving costs the strength the level would have cost, as a failure does. */
 	public void onBackClicked() {
 		if (UserSetting.is_SouON) {
 			AudioManager.playEffect(R.raw.button_press);
 		}
-		ActivationManager.getInstance().changedPhysicalStrength(-1);
-		LevelSystem.getInstance().onUIFail();
 		UIManager.getLastInstance().gotoUI("UI_CHOOSE_LEVEL", null);
 	}
 

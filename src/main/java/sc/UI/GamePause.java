@@ -84,6 +84,7 @@ public class GamePause extends Node implements DialogInter{
 	}
 
 	public void updata(float delta) {
+		Scene_GameStart.lastInstance.isGamePause = game_Pause.isEnabled();
 		int tscore = Scene_GameStart.lastInstance.getScore();
 		int hscore = Scene_GameStart.lastInstance.getThroughScore();
 		updata_score(tscore, hscore);
@@ -144,7 +145,6 @@ public class GamePause extends Node implements DialogInter{
 	}
 
 	public void isshow(boolean isShow) {
-		Scene_GameStart.lastInstance.isGamePause = isShow;
 		if (isShow) {
 			game_Pause.setEnabled(true);
 			game_Pause_batchLayer.setPosition(0, 0);

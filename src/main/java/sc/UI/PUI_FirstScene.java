@@ -9,11 +9,11 @@ import pzy.pApplication.util.PappScene;
 public class PUI_FirstScene extends PUI {
 
 	public PUI_FirstScene() {
-		super("PUI_MAIN", false);
+		name = "PUI_MAIN";
 	}
 
 	@Override
 	public PappScene getScene() {
-		return new Scene_FirstScene(this);
+		return new Scene_FirstScene();
 	}
 }

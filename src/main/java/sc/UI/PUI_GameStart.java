@@ -10,7 +10,6 @@ public class PUI_GameStart extends PUI {
 
 	public PUI_GameStart() {
 		name = "PUI_GAME_START";
-		preLoading = false;
 	}
 
 	@Override

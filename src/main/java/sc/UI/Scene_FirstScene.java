@@ -6,22 +6,19 @@ import com.wiyun.engine.opengl.Texture2D;
 import com.wiyun.engine.sound.AudioManager;
 import com.xcq.petscrush.R;
 
-import pzy.pApplication.uiManager.PUI;
 import pzy.pApplication.uiManager.UIManager;
 import pzy.pApplication.util.PappScene;
 
 import galleLia.gdddp.main.MainActivity;
 
 /**
- * The main menu: a background and a play button that opens the level map. The banner shows here;
- * the map hides it. Back asks for the exit interstitial, saves and leaves.
+ * The main menu: a background and a play button that opens the level map. The banner shows here
+ * and the map's banner goes (the map does the reverse). Back asks for the exit interstitial, saves
+ * and leaves.
  */
 public class Scene_FirstScene extends PappScene {
 
-	PUI pui;
-
-	public Scene_FirstScene(PUI pui) {
-		this.pui = pui;
+	public Scene_FirstScene() {
 		Sprite bg = Sprite.make((Texture2D) Texture2D.make("sc.UI/main/background.png").autoRelease());
 		bg.setPosition(240, 400);
 		addChild(bg);
@@ -33,6 +30,7 @@ public class Scene_FirstScene extends PappScene {
 		addChild(btn_play);
 
 		MainActivity.getBanners();
+		MainActivity.remove360Banners();
 	}
 
 	public void onPlay() {

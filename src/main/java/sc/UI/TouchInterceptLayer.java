@@ -11,11 +11,6 @@ import com.wiyun.engine.nodes.ScrollableLayer;
  */
 public class TouchInterceptLayer extends ScrollableLayer {
 
-	public TouchInterceptLayer() {
-		super();
-		setTouchEnabled(true);
-	}
-
 	/** Covers the whole window. */
 	@Override
 	public boolean hitTest(float worldX, float worldY) {
@@ -23,22 +18,7 @@ public class TouchInterceptLayer extends ScrollableLayer {
 	}
 
 	@Override
-	public boolean wyTouchesBegan(MotionEvent e) {
-		return true;
-	}
-
-	@Override
 	public boolean wyTouchesMoved(MotionEvent e) {
-		return true;
-	}
-
-	@Override
-	public boolean wyTouchesEnded(MotionEvent e) {
-		return true;
-	}
-
-	@Override
-	public boolean wyTouchesCancelled(MotionEvent e) {
 		return true;
 	}
 }

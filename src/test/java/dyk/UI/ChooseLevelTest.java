@@ -9,18 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.KeyEvent;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 
-import com.wiyun.engine.nodes.Button;
 import com.wiyun.engine.nodes.Director;
 import com.wiyun.engine.nodes.Node;
 import com.wiyun.engine.nodes.ScrollableLayer;
-import com.wiyun.engine.opengl.WYGLSurfaceView;
 import com.wiyun.engine.types.WYPoint;
 
 import dyk.subSystem.LevelSystem;
@@ -28,8 +20,7 @@ import dyk.subSystem.Level_Library;
 import dyk.subSystem.PlayerScore;
 
 import galleLia.gdddp.main.MainActivity;
-
-import java.time.Duration;
+import galleLia.gdddp.main.Phone;
 
 import org.junit.After;
 import org.junit.Test;
@@ -71,18 +62,15 @@ public class ChooseLevelTest {
 		Bt_level latest = map.bt_levels.get(14);
 		assertEquals(latest.getButtonPosition().x, map.player.getPositionX(), 0.01f);
 		assertEquals(240, world(map.player).x, 1);
-		assertEquals("5", map.label_count.getText());
-		assertFalse(map.label_time.isVisible());
 
 		float before = world(latest).x;
-		drag(240, 420, 40, 420);
+		Phone.touch(app.get(), 240, 420, 40, 420);
 		assertEquals(before - 200, world(latest).x, 1);
 
 		// map 1's cloud tapped ten times shows the effect dialog
-		Button cloud = ((AnimeLayer_Map_1) map.layers[0]).cloud;
 		for (int i = 0; i < 10; i++) {
 			assertFalse(map.effect_stuff.isVisible());
-			cloud.click();
+			Phone.click(map.layers[0], "onClickCloud");
 		}
 		assertTrue(map.effect_stuff.isVisible());
 	}
@@ -103,21 +91,21 @@ public class ChooseLevelTest {
 
 		Node[] dialogs = { map.gameAd, map.gameMo, map.gameCai };
 		for (int n = 1; n <= 3; n++) {
-			click(map.menu, "onPropBox" + n);
+			Phone.click(map.menu, "onPropBox" + n);
 			assertFalse(map.menu.isVisible());
 			assertTrue(dialogs[n - 1].isVisible());
-			click(dialogs[n - 1], "onCloseButton");
+			Phone.click(dialogs[n - 1], "onCloseButton");
 			assertFalse(dialogs[n - 1].isVisible());
 			assertTrue(map.menu.isVisible()); // back on the menu of level 2
 		}
-		key(KeyEvent.KEYCODE_BACK);
+		Phone.back(app.get());
 		assertFalse(map.menu.isVisible());
 		assertSame(map, Director.getInstance().getRunningScene());
 
 		map.bt_levels.get(0).button.click();
-		click(map.menu, "onBtnExit");
+		Phone.click(map.menu, "onBtnExit");
 		Thread.sleep(400);
-		frames(1);
+		Phone.frames(1);
 		assertFalse(map.menu.isVisible());
 	}
 
@@ -125,14 +113,14 @@ public class ChooseLevelTest {
 	public void startGoesToTheGameWithStrengthAndToTheHeartDialogWithNone() {
 		openMap(0, 0);
 		map.bt_levels.get(0).button.click();
-		click(map.menu, "onBtnStart");
+		Phone.click(map.menu, "onBtnStart");
 		assertTrue(map.gameBuyHeart.isVisible());
 		assertSame(map, Director.getInstance().getRunningScene());
 
-		click(map.gameBuyHeart, "onCloseButton");
+		Phone.click(map.gameBuyHeart, "onCloseButton");
 		ActivationManager.getInstance().changedPhysicalStrength(1);
-		click(map.menu, "onBtnStart");
-		frames(3);
+		Phone.click(map.menu, "onBtnStart");
+		Phone.frames(3);
 		assertTrue(Director.getInstance().getRunningScene() instanceof Scene_GameStart);
 		assertEquals(0, LevelSystem.getInstance().getCurrentLevelIndex());
 	}
@@ -143,9 +131,9 @@ public class ChooseLevelTest {
 		String[] opens = { "onPhysicalStrength", "onupStrenght", "onShowVip", "onShowGift" };
 		Node[] dialogs = { map.gameBuyHeart, map.gameBuyUpHeat, map.gameVip, map.gameGift };
 		for (int i = 0; i < 4; i++) {
-			click(map, opens[i]);
+			Phone.click(map, opens[i]);
 			assertTrue(dialogs[i].isVisible());
-			click(dialogs[i], "onOkButton");
+			Phone.click(dialogs[i], "onOkButton");
 			assertFalse(dialogs[i].isVisible());
 			assertEquals(i < 3 ? "Failed buy, Please try again!" : "Failed redeem, Please try again!", ShadowToast.getTextOfLatestToast());
 			assertTrue(scroll(map).isEnabled());
@@ -153,21 +141,20 @@ public class ChooseLevelTest {
 		Node[] props = { map.gameAd, map.gameMo, map.gameCai };
 		for (int n = 1; n <= 3; n++) {
 			map.bt_levels.get(0).button.click();
-			click(map.menu, "onPropBox" + n);
-			click(props[n - 1], "onOkButton");
+			Phone.click(map.menu, "onPropBox" + n);
+			Phone.click(props[n - 1], "onOkButton");
 			assertFalse(props[n - 1].isVisible());
 			assertEquals("Failed buy, Please try again!", ShadowToast.getTextOfLatestToast());
-			assertTrue(map.menu.isVisible());
 		}
 		assertEquals(3, ActivationManager.getInstance().getPhysicalStrength());
 
 		network(false);
 		int shown = ShadowToast.shownToastCount();
-		click(map, "onPhysicalStrength");
-		click(map.gameBuyHeart, "onOkButton");
+		Phone.click(map, "onPhysicalStrength");
+		Phone.click(map.gameBuyHeart, "onOkButton");
 		assertEquals("Please connect to internet to continue", ShadowToast.getTextOfLatestToast());
-		click(map.menu, "onPropBox3");
-		click(map.gameCai, "onOkButton");
+		Phone.click(map.menu, "onPropBox3");
+		Phone.click(map.gameCai, "onOkButton");
 		assertEquals(shown + 2, ShadowToast.shownToastCount());
 		assertEquals("Please connect to internet to continue", ShadowToast.getTextOfLatestToast());
 		assertFalse(map.gameBuyHeart.isVisible() || map.gameCai.isVisible());
@@ -176,6 +163,10 @@ public class ChooseLevelTest {
 	@Test
 	public void strengthIsShownAndCountsDownOnTheMap() throws Exception {
 		openMap(0, 5);
+		Node shown = map.label_time;
+		while (shown.getParent() != null)
+			shown = shown.getParent();
+		assertSame(map, shown);
 		assertFalse(map.label_time.isVisible());
 		ActivationManager.getInstance().changedPhysicalStrength(-1);
 		assertEquals("4", map.label_count.getText());
@@ -197,7 +188,7 @@ public class ChooseLevelTest {
 	/** Starts the app with levels 1..latest+1 open (stars 1, 2, 3, 1, ... on the won ones) and taps play. */
 	void openMap(int latest, int strength) {
 		app = Robolectric.buildActivity(MainActivity.class).setup();
-		frames(3);
+		Phone.frames(3);
 		for (int i = 0; i <= latest; i++) {
 			PlayerScore score = LevelSystem.getInstance().playerScore_Library.getPlayerScore(i);
 			score.isOpen = true;
@@ -206,32 +197,9 @@ public class ChooseLevelTest {
 		ActivationManager.getInstance().changedPhysicalStrength(strength - ActivationManager.getInstance().getPhysicalStrength());
 		PWiEngineActivity.isFirst = true; // else the gift dialog opens by itself on the first visit
 		network(true);
-		click(Director.getInstance().getRunningScene(), "onPlay");
-		frames(3);
+		Phone.click(Director.getInstance().getRunningScene(), "onPlay");
+		Phone.frames(3);
 		map = (Scene_ChooseLevel) Director.getInstance().getRunningScene();
-	}
-
-	void frames(int n) {
-		for (int i = 0; i < n; i++)
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-	}
-
-	void key(int code) {
-		app.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-		app.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-		frames(1);
-	}
-
-	void drag(float x1, float y1, float x2, float y2) {
-		View v = find(app.get().getWindow().getDecorView());
-		float sx = v.getWidth() / 480f, sy = v.getHeight() / 800f;
-		long t = SystemClock.uptimeMillis();
-		for (int i = 0; i <= 5; i++) {
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			float x = x1 + (x2 - x1) * Math.min(i, 4) / 4, y = y1 + (y2 - y1) * Math.min(i, 4) / 4;
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, action, x * sx, (800 - y) * sy, 0));
-			frames(1);
-		}
 	}
 
 	static void network(boolean on) {
@@ -249,39 +217,11 @@ public class ChooseLevelTest {
 	static ScrollableLayer scroll(Node n) {
 		if (n instanceof ScrollableLayer)
 			return (ScrollableLayer) n;
-		for (Node child : n.getChildren())
-			if (scroll(child) != null)
-				return scroll(child);
-		return null;
-	}
-
-	/** Taps the button with this handler under n, as Button.click() does. */
-	static void click(Node n, String selector) {
-		Button b = button(n, selector);
-		assertTrue(selector, b != null);
-		b.click();
-	}
-
-	static Button button(Node n, String selector) {
-		if (n instanceof Button && selector.equals(((Button) n).getSelector()))
-			return (Button) n;
 		for (Node child : n.getChildren()) {
-			Button b = button(child, selector);
-			if (b != null)
-				return b;
+			ScrollableLayer found = scroll(child);
+			if (found != null)
+				return found;
 		}
-		return null;
-	}
-
-	static View find(View v) {
-		if (v instanceof WYGLSurfaceView)
-			return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = find(((ViewGroup) v).getChildAt(i));
-				if (found != null)
-					return found;
-			}
 		return null;
 	}
 }

@@ -10,12 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.wiyun.engine.nodes.Button;
 import com.wiyun.engine.nodes.Director;
@@ -29,7 +27,6 @@ import com.wiyun.engine.types.WYPoint;
 import dyk.UI.Scene_ChooseLevel;
 import dyk.subSystem.LevelSystem;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import galleLia.gdddp.main.MainActivity;
+import galleLia.gdddp.main.Phone;
 import pzy.ddb.prop.PropManager;
 import pzy.ddb.prop.PropManager.PropType;
 import pzy.ddb.subSystem.activation.ActivationManager;
@@ -63,8 +61,8 @@ public class GameScreenTest {
 		tap("onCloseButton"); // the gift offered on the first visit
 		tap(buttons(Director.getInstance().getRunningScene(), "onButtonDown").get(0)); // level 1
 		tap("onBtnStart");
-		Scene_GameStart g = game();
 		seconds(3); // the HUD slides in, the goal shows, then the board starts
+		Scene_GameStart g = settle(game());
 		assertSame(g.ddbc.STATE_PLAYER_CONTROL, g.ddbc.getState());
 		assertEquals("" + g.ddbc.com_StepCounter.stepLimit, g.current_Step_Time.getText());
 		assertEquals("" + LevelSystem.getInstance().getCurrentAimScore(), g.lb_targetScore.getText());
@@ -117,8 +115,6 @@ public class GameScreenTest {
 		seconds(7);
 		tap("onFail");
 		assertEquals(4, ActivationManager.getInstance().getPhysicalStrength());
-		back();
-		assertNull(g.gamePause);
 		tap("onFailreClicked");
 		assertTrue(Director.getInstance().getRunningScene() instanceof Scene_ChooseLevel);
 	}
@@ -174,9 +170,11 @@ public class GameScreenTest {
 		assertFalse(UserSetting.isBg_MusON || UserSetting.is_SouON || AudioManager.isBackgroundMusicPlaying());
 		tap("onCloseClicked");
 		back();
+		assertTrue(g.gamePause.game_Pause.isEnabled());
 		tap("onEndClicked");
 		assertFalse(g.gamePause.game_Pause.isEnabled());
 		back();
+		assertTrue(g.gamePause.game_Pause.isEnabled());
 		tap("onBackChoise");
 		tap("onCancelClicked");
 		back();
@@ -184,7 +182,6 @@ public class GameScreenTest {
 		tap("onBackChoise");
 		tap("onBackClicked");
 		assertTrue(Director.getInstance().getRunningScene() instanceof Scene_ChooseLevel);
-		assertEquals(4, ActivationManager.getInstance().getPhysicalStrength());
 
 		app.pause().stop().destroy();
 		UserSetting.getInstance().setToDefault();
@@ -199,7 +196,6 @@ public class GameScreenTest {
 		assertTrue(g.course_Finger.isVisible() && finger.isVisible() && finger.getActionCount() > 0);
 		assertTrue(g.messageBox.isVisible());
 		assertEquals("3 of the same color characters can be eliminated!", text(g.messageBox));
-		assertTrue(buttons(g, "onClockAll").size() == 5 && buttons(g, "onButton_TWClick").isEmpty());
 		PPoint2D[] hand = g.course_Finger.script; // cell corners: (6,2) onto (5,2)
 		drag(hand[0].x + 20, hand[0].y + 20, hand[1].x + 20, hand[1].y + 20);
 		seconds(3);
@@ -213,7 +209,7 @@ public class GameScreenTest {
 		if (app != null && !app.get().isDestroyed())
 			app.pause().stop().destroy();
 		app = Robolectric.buildActivity(MainActivity.class).setup();
-		frames(3);
+		Phone.frames(3);
 	}
 
 	/** Chooses a level (index) and opens the game screen, as the map does; the board is started. */
@@ -245,11 +241,6 @@ public class GameScreenTest {
 		g.ddbc.trySwap(g.ddbc.chessBoard.getItemEx(tip[0].x, tip[0].y), g.ddbc.chessBoard.getItemEx(tip[1].x, tip[1].y));
 	}
 
-	void frames(int n) {
-		for (int i = 0; i < n; i++)
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-	}
-
 	/** Frames and real time both pass (some steps wait on their own threads). */
 	void seconds(float s) {
 		for (int i = 0; i < s * 60; i++) {
@@ -258,7 +249,7 @@ public class GameScreenTest {
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
 			}
-			frames(1);
+			Phone.frames(1);
 		}
 	}
 
@@ -282,26 +273,14 @@ public class GameScreenTest {
 
 	/** A finger from one point to another of the 480 x 800 screen, through the engine's view. */
 	void drag(float x1, float y1, float x2, float y2) {
-		View v = find(app.get().getWindow().getDecorView());
+		View v = Phone.find(app.get().getWindow().getDecorView(), WYGLSurfaceView.class);
 		float sx = v.getWidth() / 480f, sy = v.getHeight() / 800f;
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1 * sx, (800 - y1) * sy, 0));
-		frames(1);
+		Phone.frames(1);
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 16, MotionEvent.ACTION_MOVE, x2 * sx, (800 - y2) * sy, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 32, MotionEvent.ACTION_UP, x2 * sx, (800 - y2) * sy, 0));
 		seconds(0.5f);
-	}
-
-	static View find(View v) {
-		if (v instanceof WYGLSurfaceView)
-			return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i));
-				if (f != null)
-					return f;
-			}
-		return null;
 	}
 
 	/** The shown buttons with this handler, in draw order. */

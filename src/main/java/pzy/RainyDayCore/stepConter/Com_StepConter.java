@@ -11,7 +11,6 @@ public class Com_StepConter extends Component
 	/*
 	*	步数计量模块：每次有效交换用掉一步，用完时通知 onStepLimit（步数上限被调高后可再次通知）
 	*/
-	public RainyDayCore rdc;
 	public int stepLimit;
 	int usedStep;
 	ArrayList<IL_StepCounter_onStep> l_onStep = new ArrayList<IL_StepCounter_onStep>();
@@ -20,7 +19,6 @@ public class Com_StepConter extends Component
 	@Override
 	public void onComInital(final RainyDayCore rdc)
 	{
-		this.rdc = rdc;
 		rdc.addListner_onStart(new IL_RaiyDayCore_onStart(){
 			public void onStart()
 			{
@@ -53,10 +51,6 @@ public class Com_StepConter extends Component
 	public void addListner_onStep(IL_StepCounter_onStep listner)
 	{
 		l_onStep.add(listner);
-	}
-	public void removeListener_onStep(IL_StepCounter_onStep listener)
-	{
-		l_onStep.remove(listener);
 	}
 	@SuppressWarnings("unchecked")
 	public void publishEvent_onStep(int oldStepCount, int newStepCount, int stepLimit)

@@ -11,25 +11,21 @@ public class Com_Timer extends Component
 	/*
 	*	关卡计时模块：主流程开始后计时（暂停时不计），每帧通知 onTimeLost，时间到时通知一次 onTimeOut
 	*/
-	public RainyDayCore rdc;
 	float timeLimit;
 	float lostTime;
 	boolean counting = false;
-	boolean timeOut = false;
 	ArrayList<IL_Timer_onTimeLost> l_onTimeLost = new ArrayList<IL_Timer_onTimeLost>();
 	ArrayList<IL_Timer_onTimeOut> l_onTimeOut = new ArrayList<IL_Timer_onTimeOut>();
 
 	@Override
 	public void onComInital(final RainyDayCore rdc)
 	{
-		this.rdc = rdc;
 		rdc.addListner_onStart(new IL_RaiyDayCore_onStart(){
 			public void onStart()
 			{
 				Com_Timer.this.timeLimit = rdc.level.timeLimit;
 				Com_Timer.this.lostTime = 0;
 				Com_Timer.this.counting = false;
-				Com_Timer.this.timeOut = false;
 			}
 		});
 	}
@@ -41,7 +37,7 @@ public class Com_Timer extends Component
 	public void onUpdate(float delta)
 	{
 		// A level with no time limit never runs out.
-		if(!counting || timeOut || timeLimit <= 0)
+		if(!counting || timeLimit <= 0)
 		{
 			return;
 		}
@@ -49,7 +45,6 @@ public class Com_Timer extends Component
 		publishEvent_onTimeLost(lostTime, timeLimit, getRestTime());
 		if(getRestTime() <= 0)
 		{
-			timeOut = true;
 			counting = false;
 			publishEvent_onTimeOut();
 		}
@@ -61,10 +56,6 @@ public class Com_Timer extends Component
 	public void addListner_onTimeLost(IL_Timer_onTimeLost listner)
 	{
 		l_onTimeLost.add(listner);
-	}
-	public void removeListener_onTimeLost(IL_Timer_onTimeLost listener)
-	{
-		l_onTimeLost.remove(listener);
 	}
 	@SuppressWarnings("unchecked")
 	public void publishEvent_onTimeLost(float lostTime, float timeLimit, float restTime)

@@ -11,9 +11,6 @@ import pzy.RainyDayCore.Item;
  */
 public class DDBItem extends Item {
 
-    public DDBItem() {
-    }
-
     public String getPower() {
         return "power_" + type + ".png";
     }

@@ -32,9 +32,6 @@ public class DDBLevel {
 	 */
 	public float timeLimit;
 
-	public DDBLevel() {
-	}
-
 	/**
 	 * The map is turned to GL order ([x][y], y up). Ice cells get a Ter_Ice, and coin cells get a
 	 * coin on the initial fill; both are plain cells of the core's map.
@@ -47,7 +44,7 @@ public class DDBLevel {
 		level.stepLimit = stepLimit;
 		level.timeLimit = timeLimit;
 
-		final Integer[][] codes = (Integer[][]) PConvert.arrayToGL(map);
+		final Integer[][] codes = PConvert.arrayToGL(map);
 		level.map = new Integer[codes.length][codes[0].length];
 		for (int x = 0; x < codes.length; x++) {
 			for (int y = 0; y < codes[x].length; y++) {

@@ -7,7 +7,6 @@ public class ItemType {
     public static final int PURPLE = 4;
     public static final int RED = 5;
     public static final int YELLOW = 6;
-    public static final int ICE_CUBE = 7;
     public static final int COIN = 8;
     public static final int MAGIC = 9;
 

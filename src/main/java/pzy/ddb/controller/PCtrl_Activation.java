@@ -22,8 +22,6 @@ public class PCtrl_Activation extends Node
 {
 	static final String PATH = "pzy/ddb/controller/PCtrl_Activation/";
 
-	PView_Activation view;
-	Button btn_bg;
 	DialogBuyVipInter inter;
 
 	/**
@@ -33,7 +31,7 @@ public class PCtrl_Activation extends Node
 	{
 		this.inter = inter;
 		WYSize size = Director.getInstance().getWindowSize();
-		btn_bg = Button.make(Sprite.make((Texture2D) Texture2D.make("dyk/ui/chooselevel/startLevelMenu/back.png").autoRelease()), null, null, null);
+		Button btn_bg = Button.make(Sprite.make((Texture2D) Texture2D.make("dyk/ui/chooselevel/startLevelMenu/back.png").autoRelease()), null, null, null);
 		btn_bg.setAlpha(200);
 		btn_bg.setPosition(size.width / 2, size.height / 2);
 		addChild(btn_bg);
@@ -43,7 +41,7 @@ public class PCtrl_Activation extends Node
 				Sprite.make((Texture2D) Texture2D.make(PATH + "okButton1.png").autoRelease()), null, null, this, "onOkButton");
 		Button closeButton = Button.make(Sprite.make((Texture2D) Texture2D.make(PATH + "closeButton.png").autoRelease()),
 				null, null, null, this, "onCloseButton");
-		view = new PView_Activation(backboard, okButton, closeButton);
+		PView_Activation view = new PView_Activation(backboard, okButton, closeButton);
 		view.setPosition(size.width / 2, size.height / 2);
 		addChild(view);
 		setVisible(false);

@@ -19,7 +19,6 @@ public class MessageBox extends Node {
 
 	public MessageBox(String text) {
 		bg = Sprite.make((Texture2D) Texture2D.make("sc.UI/gamesuccess/ui-stagePanel.png").autoRelease());
-		bg.setPosition(0, 0);
 		super.addChild(bg);
 		setText(text);
 	}

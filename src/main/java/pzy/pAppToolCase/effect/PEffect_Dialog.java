@@ -16,14 +16,13 @@ import com.wiyun.engine.types.WYSize;
  */
 public class PEffect_Dialog extends Node
 {
-	Button btn_bg;
 	Node content;
 
 	public PEffect_Dialog(Node content)
 	{
 		this.content = content;
 		WYSize size = Director.getInstance().getWindowSize();
-		btn_bg = Button.make(Sprite.make((Texture2D) Texture2D.make("dyk/ui/chooselevel/startLevelMenu/back.png").autoRelease()),
+		Button btn_bg = Button.make(Sprite.make((Texture2D) Texture2D.make("dyk/ui/chooselevel/startLevelMenu/back.png").autoRelease()),
 				null, null, null, this, "onClose");
 		btn_bg.setAlpha(200);
 		btn_bg.setPosition(size.width / 2, size.height / 2);

@@ -12,16 +12,6 @@ public abstract class PUI
 	/** when true, the UIManager shows a Scene_Loading while onLoadResorce() runs on a worker thread */
 	public boolean		preLoading;
 
-	public PUI()
-	{
-	}
-
-	public PUI(String name, boolean preLoading)
-	{
-		this.name = name;
-		this.preLoading = preLoading;
-	}
-
 	public void onInit(UIManager uiManager)
 	{
 	}

@@ -1,17 +1,5 @@
 package pzy.RainyDayCore.trigger.action;
 
-import pzy.RainyDayCore.Item;
-import pzy.RainyDayCore.RainyDayCore;
-import pzy.RainyDayCore.TriggerAction;
-
-public class TA_setAllItemCanBeSelected extends TriggerAction
+public class TA_setAllItemCanBeSelected extends TA_UnfreezenAllItem
 {
-	@Override
-	public void excute(RainyDayCore rdc)
-	{
-		for(Item item : rdc.getItems())
-		{
-			item.frozen = false;
-		}
-	}
 }

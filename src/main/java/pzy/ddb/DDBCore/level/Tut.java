@@ -7,8 +7,5 @@ import pzy.ddb.DDBCore.DDBLevel;
  */
 public abstract class Tut {
 
-    public Tut() {
-    }
-
     public abstract void attachToLevel(DDBLevel level);
 }

@@ -15,16 +15,10 @@ import pzy.libs.plib.PJavaToolCase.PPoint2D;
  */
 public class Prop_Boom extends Prop {
 
-	public Prop_Boom() {
-	}
-
 	@Override
 	public ArrayList<Item> getEffectItems(RainyDayCore rdc, Item owner) {
 		ArrayList<Item> ret = new ArrayList<Item>();
 		PPoint2D p = rdc.chessBoard.getItemCellLocation(owner);
-		if (p == null) {
-			return ret;
-		}
 		for (int x = (int) p.x - 1; x <= (int) p.x + 1; x++) {
 			for (int y = (int) p.y - 1; y <= (int) p.y + 1; y++) {
 				// getItemEx gives null off the board.

@@ -15,16 +15,10 @@ import pzy.libs.plib.PJavaToolCase.PPoint2D;
  */
 public class Prop_Heng extends Prop {
 
-	public Prop_Heng() {
-	}
-
 	@Override
 	public ArrayList<Item> getEffectItems(RainyDayCore rdc, Item owner) {
 		ArrayList<Item> ret = new ArrayList<Item>();
 		PPoint2D p = rdc.chessBoard.getItemCellLocation(owner);
-		if (p == null) {
-			return ret;
-		}
 		for (int x = 0; x < rdc.chessBoard.getCols(); x++) {
 			Item item = rdc.chessBoard.getItemEx(x, (int) p.y);
 			if (item != null && item != owner && item.canBurst()) {

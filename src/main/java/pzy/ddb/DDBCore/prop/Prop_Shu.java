@@ -15,16 +15,10 @@ import pzy.libs.plib.PJavaToolCase.PPoint2D;
  */
 public class Prop_Shu extends Prop {
 
-	public Prop_Shu() {
-	}
-
 	@Override
 	public ArrayList<Item> getEffectItems(RainyDayCore rdc, Item owner) {
 		ArrayList<Item> ret = new ArrayList<Item>();
 		PPoint2D p = rdc.chessBoard.getItemCellLocation(owner);
-		if (p == null) {
-			return ret;
-		}
 		int x = (int) p.x;
 		for (int y = 0; y < rdc.chessBoard.getRows(); y++) {
 			Item item = rdc.chessBoard.getItemEx(x, y);

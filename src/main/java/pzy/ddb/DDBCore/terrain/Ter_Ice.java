@@ -11,9 +11,6 @@ import pzy.RainyDayCore.Terrain;
  */
 public class Ter_Ice extends Terrain {
 
-	public Ter_Ice() {
-	}
-
 	@Override
 	public void onItemBurst(RainyDayCore rdc) {
 		rdc.removeTerrain(this);

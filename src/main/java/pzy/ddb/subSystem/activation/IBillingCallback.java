@@ -1,8 +1,4 @@
 package pzy.ddb.subSystem.activation;
 
 public interface IBillingCallback {
-
-	void onSuccess();
-
-	void onFailed();
 }

@@ -26,9 +26,4 @@ public class PPoint2D
 		this.x = x;
 		this.y = y;
 	}
-	@Override
-	public String toString()
-	{
-		return "(" + x + ", " + y + ")";
-	}
 }

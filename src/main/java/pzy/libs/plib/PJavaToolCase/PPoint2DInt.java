@@ -5,9 +5,6 @@ public class PPoint2DInt
 	public int x;
 	public int y;
 
-	public PPoint2DInt()
-	{
-	}
 	public PPoint2DInt(int x, int y)
 	{
 		this.x = x;

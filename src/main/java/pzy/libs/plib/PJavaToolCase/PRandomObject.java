@@ -15,10 +15,6 @@ public class PRandomObject
 	}
 	public Object nextObject()
 	{
-		if(objects.size() == 0)
-		{
-			return null;
-		}
 		return objects.get(PRandom.nextInt(0, objects.size() - 1));
 	}
 }

@@ -5,13 +5,7 @@ import com.wiyun.engine.nodes.Node;
 public abstract class Anime extends Node
 {
 	/*
-	*	动画：由 AnimePlayer 每帧推进，isFinished 之后播放器失效并被移除
+	*	动画：由 AnimePlayer 每帧检查，isFinished 之后播放器失效并被移除
 	*/
-	protected float pastTime = 0;
-
-	public void onUpdate(float dt)
-	{
-		pastTime += dt;
-	}
 	public abstract boolean isFinished();
 }

@@ -17,11 +17,6 @@ public class AnimePlayer extends Node
 	}
 	public void onUpdate(float dt)
 	{
-		if(disabled)
-		{
-			return;
-		}
-		anime.onUpdate(dt);
 		if(anime.isFinished())
 		{
 			disabled = true;

@@ -1,5 +1,5 @@
-// Stand-in for the TalkingData game analytics account (com.tendcloud.tenddata.TDGAAccount): a plain record of
-// the account id and type; nothing is sent.
+// Stand-in for the TalkingData game analytics account (com.tendcloud.tenddata.TDGAAccount): nothing is sent,
+// so the account and its type go nowhere.
 package com.tendcloud.tenddata;
 
 public class TDGAAccount {
@@ -7,34 +7,13 @@ public class TDGAAccount {
 		ANONYMOUS, REGISTERED
 	}
 
-	private static TDGAAccount current;
-
-	private final String accountId;
-	private AccountType accountType;
-
-	private TDGAAccount(String accountId) {
-		this.accountId = accountId;
+	private TDGAAccount() {
 	}
 
-	public static synchronized TDGAAccount setAccount(String accountId) {
-		current = new TDGAAccount(accountId);
-		return current;
-	}
-
-	/** The account last set, or null. */
-	public static synchronized TDGAAccount getAccount() {
-		return current;
+	public static TDGAAccount setAccount(String accountId) {
+		return new TDGAAccount();
 	}
 
 	public void setAccountType(AccountType type) {
-		accountType = type;
-	}
-
-	public String getAccountId() {
-		return accountId;
-	}
-
-	public AccountType getAccountType() {
-		return accountType;
 	}
 }

@@ -17,7 +17,4 @@ public abstract class Action extends BaseObject {
 	public abstract float step(float dt);
 
 	public abstract boolean isDone();
-
-	// A fresh, unstarted copy that runs on its own.
-	public abstract Action copy();
 }

@@ -16,6 +16,6 @@ public abstract class FiniteTimeAction extends Action {
 	// Sets the target to the state at progress t (0 to 1).
 	public abstract void update(float t);
 
-	@Override
+	// A fresh, unstarted copy that runs on its own.
 	public abstract FiniteTimeAction copy();
 }

@@ -36,9 +36,4 @@ public class RepeatForever extends Action {
 	public boolean isDone() {
 		return false;
 	}
-
-	@Override
-	public RepeatForever copy() {
-		return new RepeatForever(action.copy());
-	}
 }

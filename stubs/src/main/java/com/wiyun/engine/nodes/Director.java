@@ -29,10 +29,9 @@ public class Director {
 	private volatile WYGLSurfaceView view;
 	private volatile Scene running;
 	private volatile boolean paused, looping;
-	private volatile long frameCount;
 	private Handler handler;
 	private long loopStart, lastFrame, framesSinceStart;
-	private Node touchTarget;
+	private volatile Node touchTarget;
 
 	private final Runnable frame = new Runnable() {
 		@Override
@@ -115,10 +114,6 @@ public class Director {
 		new Thread(r).start();
 	}
 
-	public long getFrameCount() {
-		return frameCount;
-	}
-
 	private void onFrame() {
 		long now = SystemClock.uptimeMillis();
 		synchronized (this) {
@@ -135,7 +130,6 @@ public class Director {
 		}
 		float dt = (now - lastFrame) / 1000f;
 		lastFrame = now;
-		frameCount++;
 		for (int n = glQueue.size(); n > 0; n--) {
 			Runnable r = glQueue.poll();
 			if (r == null)

@@ -1,6 +1,6 @@
 // Stand-in for the WiEngine 2D engine's Node: a scene graph node without drawing. It keeps its
 // children in draw order (z, then order of adding), its place (position, anchor, scale, content
-// size), visible/enabled, opacity and colour, its actions and scheduled selectors, and answers
+// size), visible/enabled and opacity, its actions and scheduled selectors, and answers
 // hit tests through the transforms of all its parents. Safe to call from any thread.
 package com.wiyun.engine.nodes;
 
@@ -27,8 +27,7 @@ public class Node extends BaseObject {
 	private volatile float x, y, anchorX, anchorY, width, height;
 	private volatile float scaleX = 1, scaleY = 1;
 	private volatile boolean relativeAnchor = true, visible = true, enabled = true, touchEnabled;
-	private volatile int opacity = 255, tag;
-	private volatile WYColor3B color = WYColor3B.make(255, 255, 255);
+	private volatile int opacity = 255;
 
 	private static final class Running {
 		final Action action;
@@ -290,12 +289,8 @@ public class Node extends BaseObject {
 		return enabled;
 	}
 
+	// Nothing reads a tag back here.
 	public void setTag(int tag) {
-		this.tag = tag;
-	}
-
-	public int getTag() {
-		return tag;
 	}
 
 	public void setOpacity(int opacity) {
@@ -306,12 +301,8 @@ public class Node extends BaseObject {
 		return opacity;
 	}
 
+	// Nothing is drawn, so a colour changes nothing here.
 	public void setColor(WYColor3B color) {
-		this.color = color;
-	}
-
-	public WYColor3B getColor() {
-		return color;
 	}
 
 	// In Java the engine's memory management has nothing to do.

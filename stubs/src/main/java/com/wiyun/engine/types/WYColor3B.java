@@ -13,9 +13,4 @@ public class WYColor3B {
 		c.b = b;
 		return c;
 	}
-
-	@Override
-	public String toString() {
-		return "(" + r + ", " + g + ", " + b + ")";
-	}
 }

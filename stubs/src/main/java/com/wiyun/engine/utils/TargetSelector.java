@@ -22,21 +22,21 @@ public class TargetSelector {
 	}
 
 	// Calls the method with the arguments given at construction.
-	public Object invoke() {
+	public void invoke() {
 		Method m = method();
 		if (m == null)
-			return null;
+			return;
 		Object[] a = new Object[m.getParameterTypes().length];
 		if (args != null)
 			System.arraycopy(args, 0, a, 0, Math.min(a.length, args.length));
-		return call(m, a);
+		call(m, a);
 	}
 
 	// Calls the method with its first float parameter replaced by the frame delta.
-	public Object invoke(float delta) {
+	public void invoke(float delta) {
 		Method m = method();
 		if (m == null)
-			return null;
+			return;
 		Class<?>[] types = m.getParameterTypes();
 		Object[] a = new Object[types.length];
 		if (args != null)
@@ -46,12 +46,12 @@ public class TargetSelector {
 				a[i] = delta;
 				break;
 			}
-		return call(m, a);
+		call(m, a);
 	}
 
-	private Object call(Method m, Object[] a) {
+	private void call(Method m, Object[] a) {
 		try {
-			return m.invoke(Modifier.isStatic(m.getModifiers()) ? null : target, a);
+			m.invoke(Modifier.isStatic(m.getModifiers()) ? null : target, a);
 		} catch (InvocationTargetException e) {
 			Throwable cause = e.getCause();
 			if (cause instanceof RuntimeException)
@@ -63,7 +63,6 @@ public class TargetSelector {
 			throw new RuntimeException(e);
 		} catch (IllegalArgumentException e) {
 			Log.w("TargetSelector", "bad arguments for " + signature, e);
-			return null;
 		}
 	}
 
@@ -111,22 +110,8 @@ public class TargetSelector {
 		return null;
 	}
 
+	// The parameter types the callers' signatures name.
 	private static Class<?> typeOf(String name) {
-		switch (name) {
-		case "float": return float.class;
-		case "int": return int.class;
-		case "boolean": return boolean.class;
-		case "long": return long.class;
-		case "double": return double.class;
-		case "short": return short.class;
-		case "byte": return byte.class;
-		case "char": return char.class;
-		default:
-			try {
-				return Class.forName(name.indexOf('.') < 0 ? "java.lang." + name : name);
-			} catch (ClassNotFoundException e) {
-				return null;
-			}
-		}
+		return name.equals("float") ? float.class : name.equals("int") ? int.class : null;
 	}
 }

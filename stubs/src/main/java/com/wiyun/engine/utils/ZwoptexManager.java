@@ -5,10 +5,8 @@
 package com.wiyun.engine.utils;
 
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -94,41 +92,18 @@ public class ZwoptexManager {
 		}
 	}
 
-	// The frame's own size: its sourceSize, else its rectangle (turned back if rotated), else
-	// its width and height entries.
+	// The frame's own size, from its sourceSize "{w,h}".
 	private static float[] frameSize(Map<?, ?> f) {
-		float[] n = numbers(f.get("sourceSize"));
-		if (n != null && n.length >= 2)
-			return new float[] { n[0], n[1] };
-		n = numbers(f.get("frame") != null ? f.get("frame") : f.get("textureRect"));
-		if (n != null && n.length >= 4) {
-			boolean rotated = Boolean.TRUE.equals(f.get("rotated")) || Boolean.TRUE.equals(f.get("textureRotated"));
-			return rotated ? new float[] { n[3], n[2] } : new float[] { n[2], n[3] };
-		}
-		float[] w = numbers(f.get("width")), h = numbers(f.get("height"));
-		if (w != null && h != null && w.length > 0 && h.length > 0)
-			return new float[] { w[0], h[0] };
-		return null;
-	}
-
-	private static float[] numbers(Object value) {
-		if (value == null)
+		Matcher m = NUMBER.matcher(String.valueOf(f.get("sourceSize")));
+		if (!m.find())
 			return null;
-		List<Float> list = new ArrayList<Float>();
-		Matcher m = NUMBER.matcher(value.toString());
-		while (m.find())
-			list.add(Float.parseFloat(m.group()));
-		float[] n = new float[list.size()];
-		for (int i = 0; i < n.length; i++)
-			n[i] = list.get(i);
-		return n;
+		float w = Float.parseFloat(m.group());
+		return m.find() ? new float[] { w, Float.parseFloat(m.group()) } : null;
 	}
 
-	// Reads the plist element the parser is on: dict -> Map, array -> List, true/false ->
-	// Boolean, anything else -> its text.
+	// Reads the plist element the parser is on: dict -> Map, anything else -> its text.
 	private static Object value(XmlPullParser p) throws Exception {
-		String tag = p.getName();
-		if ("dict".equals(tag)) {
+		if ("dict".equals(p.getName())) {
 			Map<String, Object> map = new LinkedHashMap<String, Object>();
 			String key = null;
 			while (p.nextTag() == XmlPullParser.START_TAG) {
@@ -138,16 +113,6 @@ public class ZwoptexManager {
 					map.put(key, value(p));
 			}
 			return map;
-		}
-		if ("array".equals(tag)) {
-			List<Object> list = new ArrayList<Object>();
-			while (p.nextTag() == XmlPullParser.START_TAG)
-				list.add(value(p));
-			return list;
-		}
-		if ("true".equals(tag) || "false".equals(tag)) {
-			p.nextTag();
-			return Boolean.valueOf(tag);
 		}
 		return p.nextText();
 	}

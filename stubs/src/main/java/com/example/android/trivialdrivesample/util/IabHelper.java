@@ -41,7 +41,7 @@ public class IabHelper {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
 				if (listener != null)
-					listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Setup successful."));
+					listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_OK));
 			}
 		});
 	}
@@ -49,23 +49,20 @@ public class IabHelper {
 	/** Reports success with an empty inventory (nothing was ever bought). */
 	public void queryInventoryAsync(QueryInventoryFinishedListener listener) {
 		if (listener != null)
-			listener.onQueryInventoryFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful."),
-					new Inventory());
+			listener.onQueryInventoryFinished(new IabResult(BILLING_RESPONSE_RESULT_OK), new Inventory());
 	}
 
 	/** Reports a failure and no Purchase: there is no store to pay in. */
 	public void launchPurchaseFlow(Activity act, String sku, int requestCode, OnIabPurchaseFinishedListener listener,
 			String extraData) {
 		if (listener != null)
-			listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE,
-					"Billing unavailable: " + sku), null);
+			listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE), null);
 	}
 
 	/** Reports a failure: nothing was bought, so nothing can be consumed. */
 	public void consumeAsync(Purchase purchase, OnConsumeFinishedListener listener) {
 		if (listener != null)
-			listener.onConsumeFinished(purchase, new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE,
-					"Billing unavailable: nothing to consume"));
+			listener.onConsumeFinished(purchase, new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE));
 	}
 
 	/** No purchase flow is ever started here, so no activity result is this helper's. */

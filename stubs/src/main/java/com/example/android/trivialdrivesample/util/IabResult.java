@@ -1,22 +1,12 @@
 // Stand-in for the billing sample helper's result (com.example.android.trivialdrivesample.util.IabResult):
-// a response code (0 is success) and a message.
+// a response code, 0 being success.
 package com.example.android.trivialdrivesample.util;
 
 public class IabResult {
 	private final int response;
-	private final String message;
 
-	public IabResult(int response, String message) {
+	public IabResult(int response) {
 		this.response = response;
-		this.message = message;
-	}
-
-	public int getResponse() {
-		return response;
-	}
-
-	public String getMessage() {
-		return message;
 	}
 
 	public boolean isSuccess() {
@@ -25,10 +15,5 @@ public class IabResult {
 
 	public boolean isFailure() {
 		return !isSuccess();
-	}
-
-	@Override
-	public String toString() {
-		return "IabResult: " + message + " (response: " + response + ")";
 	}
 }

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 public class AdView extends ViewGroup {
-	private String adUnitId;
 	private AdSize adSize;
 	private AdRequest lastRequest;
 
@@ -15,20 +14,11 @@ public class AdView extends ViewGroup {
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
-	}
-
-	public String getAdUnitId() {
-		return adUnitId;
 	}
 
 	public void setAdSize(AdSize adSize) {
 		this.adSize = adSize;
 		requestLayout();
-	}
-
-	public AdSize getAdSize() {
-		return adSize;
 	}
 
 	public void loadAd(AdRequest request) {
