@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 import org.junit.After;
@@ -43,10 +44,18 @@ public class DDBCoreTest {
 	@Test
 	public void dragSwapsBurstsCascadesScoresAndRefills() {
 		b = new Board(level(MissionType.Score, 10, 100));
+		final ArrayList<DDBCore.EExtraAnime> words = new ArrayList<DDBCore.EExtraAnime>();
+		b.core.addListner_onExtraAnime(new IL_DDBCore_onExtraAnime() {
+			@Override
+			public void onExtraAnime(DDBCore.EExtraAnime animeType) {
+				words.add(animeType);
+			}
+		});
 		assertSame(b.core.STATE_PLAYER_CONTROL, b.core.state);
 		b.drag(2, 1, 2, 0);
 		assertEquals("[eat[0,0, 1,0, 2,0], eat[1,0, 2,0, 3,0]]", b.log.toString());
 		assertEquals("[1, 2]", b.combos.toString());
+		assertEquals("a cascade of two is a Cool", "[Cool]", words.toString());
 		assertEquals(3 * 20 + 3 * 30, b.core.com_ScoreCounter.getScore());
 		assertTrue(b.core.com_ScoreCounter.hasAchievedTargetScore());
 		assertEquals(9, b.core.com_StepCounter.getLeftStep());
