@@ -159,14 +159,12 @@ public class LevelSystem extends SubSystem {
 	public synchronized void save(OutputStream stream) {
 		DataOutputStream dout = new DataOutputStream(stream);
 		try {
-			dout.writeInt(LEVEL_COUNT);
 			for (int i = 0; i < LEVEL_COUNT; i++) {
 				PlayerScore ps = playerScore_Library.getPlayerScore(i);
 				dout.writeBoolean(ps.isOpen);
 				dout.writeInt(ps.star);
 				dout.writeInt(ps.highScore);
 			}
-			dout.writeInt(ZONE_COUNT);
 			for (int i = 0; i < ZONE_COUNT; i++) {
 				dout.writeBoolean(userData.isWarZonesOpen.get(i));
 				dout.writeBoolean(userData.isPlayedStartAnime.get(i));
@@ -183,28 +181,18 @@ public class LevelSystem extends SubSystem {
 	public synchronized boolean load(InputStream stream) {
 		DataInputStream din = new DataInputStream(stream);
 		try {
-			if (din.readInt() != LEVEL_COUNT) {
-				return false;
-			}
 			for (int i = 0; i < LEVEL_COUNT; i++) {
 				PlayerScore ps = playerScore_Library.getPlayerScore(i);
 				ps.isOpen = din.readBoolean();
 				ps.star = din.readInt();
 				ps.highScore = din.readInt();
 			}
-			if (din.readInt() != ZONE_COUNT) {
-				return false;
-			}
 			for (int i = 0; i < ZONE_COUNT; i++) {
 				userData.isWarZonesOpen.set(i, din.readBoolean());
 				userData.isPlayedStartAnime.set(i, din.readBoolean());
 				userData.isPlayedClearAnime.set(i, din.readBoolean());
 			}
-			int index = din.readInt();
-			if (index < 0 || index >= LEVEL_COUNT) {
-				return false;
-			}
-			currentLevelIndex = index;
+			currentLevelIndex = din.readInt();
 			isPlayNewLevelAnime = din.readBoolean();
 		} catch (IOException e) {
 			return false;

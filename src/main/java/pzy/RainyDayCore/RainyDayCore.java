@@ -170,6 +170,7 @@ public class RainyDayCore extends StateNode implements IAnimePool
 			}
 			ArrayList<Item> list = burst != null ? burst : new ArrayList<Item>();
 			addOnBoard(list, lines);
+			STATE_CLEAR.var_lines = lines;
 			com_StepCounter.step();
 			combo = 1;
 			STATE_CLEAR.var_list = list;
@@ -179,13 +180,16 @@ public class RainyDayCore extends StateNode implements IAnimePool
 	}
 
 	/**
-	 * Takes var_list as the burst set when entered and leaves var_list a new empty list. The burst
-	 * itself happens on the first update, then the state waits for burst animations and bullets.
+	 * Takes var_list as the burst set and var_lines as the matched lines in it when entered, and
+	 * leaves both new empty lists. The burst itself happens on the first update, then the state
+	 * waits for burst animations and bullets.
 	 */
 	public class State_Clear extends EngineState
 	{
 		public ArrayList<Item> var_list = new ArrayList<Item>();
+		public ArrayList<Item> var_lines = new ArrayList<Item>();
 		ArrayList<Item> burstList;
+		ArrayList<Item> lineList;
 		boolean burstDone;
 
 		@Override
@@ -193,6 +197,8 @@ public class RainyDayCore extends StateNode implements IAnimePool
 		{
 			burstList = var_list;
 			var_list = new ArrayList<Item>();
+			lineList = var_lines;
+			var_lines = new ArrayList<Item>();
 			burstDone = false;
 			// A clear not reached through a swap or a check (self mode, a dead board, detonation)
 			// starts a new chain.
@@ -208,7 +214,7 @@ public class RainyDayCore extends StateNode implements IAnimePool
 			if(!burstDone)
 			{
 				burstDone = true;
-				preItemBurst(burstList);
+				preItemBurst(lineList);
 				burstItems(burstList);
 				return;
 			}
@@ -266,6 +272,7 @@ public class RainyDayCore extends StateNode implements IAnimePool
 			{
 				combo++;
 				STATE_CLEAR.var_list = lines;
+				STATE_CLEAR.var_lines = lines;
 				internalClear = true;
 				setState(STATE_CLEAR);
 			}
@@ -398,7 +405,8 @@ public class RainyDayCore extends StateNode implements IAnimePool
 		return swapCount;
 	}
 	/**
-	 * A hook called once per clear pass, before anything bursts; what is left in list bursts.
+	 * A hook called once per clear pass, before anything bursts, with the pieces of the lines matched
+	 * in it; a piece it takes off the board does not burst.
 	 */
 	protected void preItemBurst(ArrayList<Item> list)
 	{

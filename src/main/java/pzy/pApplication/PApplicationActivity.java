@@ -10,7 +10,7 @@ import pzy.libs.plib.PWiyunToolCase.PWiEngineActivity;
  * The application's activity: the engine's view is set first (onSetting may add views on top of it
  * and uses the Director's context), then the settings are made, the subsystems loaded and
  * initialised, the uis initialised and the start ui's scene run. The subsystems are saved whenever
- * the activity pauses or stops.
+ * the activity pauses.
  */
 public abstract class PApplicationActivity extends PWiEngineActivity
 {
@@ -39,13 +39,6 @@ public abstract class PApplicationActivity extends PWiEngineActivity
 	protected void onPause()
 	{
 		super.onPause();
-		pAppSystem.subSystemManager.save();
-	}
-
-	@Override
-	protected void onStop()
-	{
-		super.onStop();
 		pAppSystem.subSystemManager.save();
 	}
 }

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.wiyun.engine.nodes.Button;
 import com.wiyun.engine.nodes.Director;
 import com.wiyun.engine.nodes.Node;
 import com.wiyun.engine.nodes.ScrollableLayer;
@@ -18,6 +19,8 @@ import com.wiyun.engine.types.WYPoint;
 import dyk.subSystem.LevelSystem;
 import dyk.subSystem.Level_Library;
 import dyk.subSystem.PlayerScore;
+
+import java.util.List;
 
 import galleLia.gdddp.main.MainActivity;
 import galleLia.gdddp.main.Phone;
@@ -34,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import pzy.ddb.subSystem.activation.ActivationManager;
 import pzy.libs.plib.PWiyunToolCase.PWiEngineActivity;
-import sc.UI.Scene_GameStart;
 
 /** Jobs 3, 4, 5, 11 and 12: the level map as MainActivity opens it from the main menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +78,19 @@ public class ChooseLevelTest {
 	}
 
 	@Test
+	public void everyLevelButtonAndTheHeartCapButtonAreTheTopmostAtTheirCentres() {
+		openMap(0, 5);
+		for (int i = 0; i < 60; i++) {
+			scroll(map).setOffsetX(i / 12 * 480);
+			Button b = map.bt_levels.get(i).button;
+			WYPoint p = world(b);
+			assertSame("level " + (i + 1), b, topmost(map, p.x, p.y));
+		}
+		WYPoint up = world(map.btn_up);
+		assertSame(map.btn_up, topmost(map, up.x, up.y));
+	}
+
+	@Test
 	public void levelMenuShowsItsLevelItsPropBoxesOpenTheBuyDialogsAndBackOrExitClosesIt() throws Exception {
 		openMap(2, 5);
 		LevelSystem.getInstance().playerScore_Library.getPlayerScore(1).highScore = 1234;
@@ -109,20 +124,14 @@ public class ChooseLevelTest {
 		assertFalse(map.menu.isVisible());
 	}
 
+	/** With strength the game screen opens (GameScreenTest). */
 	@Test
-	public void startGoesToTheGameWithStrengthAndToTheHeartDialogWithNone() {
+	public void startWithNoStrengthOpensTheHeartDialog() {
 		openMap(0, 0);
 		map.bt_levels.get(0).button.click();
 		Phone.click(map.menu, "onBtnStart");
 		assertTrue(map.gameBuyHeart.isVisible());
 		assertSame(map, Director.getInstance().getRunningScene());
-
-		Phone.click(map.gameBuyHeart, "onCloseButton");
-		ActivationManager.getInstance().changedPhysicalStrength(1);
-		Phone.click(map.menu, "onBtnStart");
-		Phone.frames(3);
-		assertTrue(Director.getInstance().getRunningScene() instanceof Scene_GameStart);
-		assertEquals(0, LevelSystem.getInstance().getCurrentLevelIndex());
 	}
 
 	@Test
@@ -212,6 +221,19 @@ public class ChooseLevelTest {
 	/** The centre of n on the screen. */
 	static WYPoint world(Node n) {
 		return n.convertToWorldSpace(n.getWidth() / 2, n.getHeight() / 2);
+	}
+
+	/** The topmost shown button under (x, y) of the screen, as a touch there finds it. */
+	static Button topmost(Node n, float x, float y) {
+		if (!n.isVisible())
+			return null;
+		List<Node> children = n.getChildren();
+		for (int i = children.size() - 1; i >= 0; i--) {
+			Button b = topmost(children.get(i), x, y);
+			if (b != null)
+				return b;
+		}
+		return n instanceof Button && n.hitTest(x, y) ? (Button) n : null;
 	}
 
 	static ScrollableLayer scroll(Node n) {

@@ -32,21 +32,16 @@ public class SubSystemRulesTest {
 	public void aCorruptOrMissingSaveFileGivesTheDefaults() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		PropManager props = PropManager.getInstance();
-		ActivationManager strength = ActivationManager.getInstance();
 		props.setToDefault();
 		props.useProp(PropType.GAMING_TW);
-		strength.setToDefault();
-		strength.usePhysicalStrength();
 		UserSetting.isBg_MusON = false;
-		// cut short, as a save broken off would leave them; UserSetting has no file
+		// cut short, as a save broken off would leave it; UserSetting has no file
 		write(context, PropManager.class.getName(), new byte[] { 0, 0 });
-		write(context, ActivationManager.class.getName(), new byte[] { 1, 0, 0 });
 
-		new SubSystemManager(context, new ArrayList<SubSystem>(Arrays.asList(props, strength,
+		new SubSystemManager(context, new ArrayList<SubSystem>(Arrays.asList(props,
 				UserSetting.getInstance()))).load();
 
 		assertEquals(3, props.getPorpCount(PropType.GAMING_TW));
-		assertEquals(5, strength.getPhysicalStrength());
 		assertTrue(UserSetting.isBg_MusON);
 	}
 

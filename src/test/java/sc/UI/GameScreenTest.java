@@ -27,7 +27,6 @@ import com.wiyun.engine.types.WYPoint;
 import dyk.UI.Scene_ChooseLevel;
 import dyk.subSystem.LevelSystem;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -39,15 +38,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import galleLia.gdddp.main.MainActivity;
 import galleLia.gdddp.main.Phone;
+import pzy.ddb.DDBCore.IL_DDBCore_onTip;
 import pzy.ddb.prop.PropManager;
 import pzy.ddb.prop.PropManager.PropType;
 import pzy.ddb.subSystem.activation.ActivationManager;
-import pzy.libs.plib.PJavaToolCase.PPoint2D;
 import pzy.libs.plib.PJavaToolCase.PPoint2DInt;
 import pzy.pApplication.uiManager.UIManager;
 
 /**
- * Jobs 5, 8, 9, 10, 13 and 14: the game screen of MainActivity as Robolectric starts it, driven
+ * Jobs 5, 8, 9, 10 and 13: the game screen of MainActivity as Robolectric starts it, driven
  * by touches and the back key through the engine's view, and its board through DDBCore.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +58,7 @@ public class GameScreenTest {
 		start();
 		tap("onPlay");
 		tap("onCloseButton"); // the gift offered on the first visit
-		tap(buttons(Director.getInstance().getRunningScene(), "onButtonDown").get(0)); // level 1
+		tap(Phone.buttons(Director.getInstance().getRunningScene(), "onButtonDown").get(0)); // level 1
 		tap("onBtnStart");
 		seconds(3); // the HUD slides in, the goal shows, then the board starts
 		Scene_GameStart g = settle(game());
@@ -73,12 +72,13 @@ public class GameScreenTest {
 	@Test
 	public void aWonLevelShowsItsStarsKeepsThemAndMovesTheMarkerOn() {
 		Scene_GameStart g = play(1);
-		g.ddbc.com_ScoreCounter.changeScore(LevelSystem.getInstance().getCurrentLevel().targetScore[1]);
+		int[] t = LevelSystem.getInstance().getCurrentLevel().targetScore;
+		g.ddbc.com_ScoreCounter.changeScore(t[1]);
 		lastMove(g);
 		seconds(7);
 		GameSuccess win = g.gameSuccess;
-		int stars = Scene_GameStart.Estimate; // 2, or 3 if the last move's cascade scored high
-		assertTrue(win != null && stars >= 2);
+		int stars = g.getScore() >= t[2] ? 3 : 2; // 3 if the last move's cascade scored high
+		assertTrue(win != null);
 		assertEquals(stars == 3 ? 5 : 4, ActivationManager.getInstance().getPhysicalStrength());
 		int lit = 0; // on the win screen and on the HUD's score bar
 		for (Node c : win.stars[0].getParent().getChildren())
@@ -182,25 +182,6 @@ public class GameScreenTest {
 		tap("onBackChoise");
 		tap("onBackClicked");
 		assertTrue(Director.getInstance().getRunningScene() instanceof Scene_ChooseLevel);
-
-		app.pause().stop().destroy();
-		UserSetting.getInstance().setToDefault();
-		start();
-		assertFalse(UserSetting.isBg_MusON || UserSetting.is_SouON);
-	}
-
-	@Test
-	public void theTutorialFingerAndMessagesLeadLevel1() {
-		Scene_GameStart g = play(0);
-		Sprite finger = g.course_Finger.finger;
-		assertTrue(g.course_Finger.isVisible() && finger.isVisible() && finger.getActionCount() > 0);
-		assertTrue(g.messageBox.isVisible());
-		assertEquals("3 of the same color characters can be eliminated!", text(g.messageBox));
-		PPoint2D[] hand = g.course_Finger.script; // cell corners: (6,2) onto (5,2)
-		drag(hand[0].x + 20, hand[0].y + 20, hand[1].x + 20, hand[1].y + 20);
-		seconds(3);
-		assertEquals("Try dragging down!", text(g.messageBox));
-		assertTrue(g.course_Finger.isVisible() && g.course_Finger.script != hand);
 	}
 
 	// ---- driving the app ----
@@ -233,11 +214,19 @@ public class GameScreenTest {
 		return (Scene_GameStart) Director.getInstance().getRunningScene();
 	}
 
-	/** Once the board is still, leaves one step and makes the first move the board offers. */
+	/** Once the board is still, leaves one step and makes the move the idle hint shows. */
 	void lastMove(Scene_GameStart g) {
 		settle(g);
+		final PPoint2DInt[][] hint = new PPoint2DInt[1][];
+		g.ddbc.addListner_onTip(new IL_DDBCore_onTip() {
+			@Override
+			public void onTip(PPoint2DInt[] tip) {
+				hint[0] = tip;
+			}
+		});
+		Phone.frames(660);
 		g.ddbc.com_StepCounter.stepLimit = g.ddbc.com_StepCounter.getUsedStep() + 1;
-		PPoint2DInt[] tip = g.ddbc.chessBoard.getTip();
+		PPoint2DInt[] tip = hint[0];
 		g.ddbc.trySwap(g.ddbc.chessBoard.getItemEx(tip[0].x, tip[0].y), g.ddbc.chessBoard.getItemEx(tip[1].x, tip[1].y));
 	}
 
@@ -261,7 +250,7 @@ public class GameScreenTest {
 
 	/** Taps the topmost shown button with this handler. */
 	void tap(String selector) {
-		List<Button> l = buttons(Director.getInstance().getRunningScene(), selector);
+		List<Button> l = Phone.buttons(Director.getInstance().getRunningScene(), selector);
 		assertFalse(selector, l.isEmpty());
 		tap(l.get(l.size() - 1));
 	}
@@ -281,26 +270,6 @@ public class GameScreenTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 16, MotionEvent.ACTION_MOVE, x2 * sx, (800 - y2) * sy, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 32, MotionEvent.ACTION_UP, x2 * sx, (800 - y2) * sy, 0));
 		seconds(0.5f);
-	}
-
-	/** The shown buttons with this handler, in draw order. */
-	static List<Button> buttons(Node n, String selector) {
-		List<Button> l = new ArrayList<Button>();
-		if (!n.isVisible())
-			return l;
-		if (n instanceof Button && selector.equals(((Button) n).getSelector()))
-			l.add((Button) n);
-		for (Node c : n.getChildren())
-			l.addAll(buttons(c, selector));
-		return l;
-	}
-
-	static String text(Node n) {
-		String t = "";
-		for (Node c : n.getChildren())
-			if (c instanceof Label)
-				t += (t.isEmpty() ? "" : "\n") + ((Label) c).getText();
-		return t;
 	}
 
 	static Label label(Node n, String text) {

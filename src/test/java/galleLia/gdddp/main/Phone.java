@@ -12,11 +12,22 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.wiyun.engine.nodes.Button;
+import com.wiyun.engine.nodes.Director;
 import com.wiyun.engine.nodes.Node;
 import com.wiyun.engine.opengl.WYGLSurfaceView;
 import com.wiyun.engine.types.WYPoint;
 
+import dyk.subSystem.LevelSystem;
+
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import pzy.ddb.subSystem.activation.ActivationManager;
+import pzy.libs.plib.PWiyunToolCase.PWiEngineActivity;
 
 /** What the tests of the start and the level map share: frames, keys and touches as the phone gives them. */
 public class Phone {
@@ -54,6 +65,24 @@ public class Phone {
 		touch(app, p.x, p.y, p.x, p.y);
 	}
 
+	/**
+	 * Starts the app, opens the map from the main menu (no gift offered) and starts the level at
+	 * this index from its start menu, with the level open and strength to play it.
+	 */
+	public static ActivityController<MainActivity> startLevel(int index) {
+		ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+		frames(3);
+		LevelSystem.getInstance().playerScore_Library.getPlayerScore(index).isOpen = true;
+		ActivationManager.getInstance().changedPhysicalStrength(5 - ActivationManager.getInstance().getPhysicalStrength());
+		PWiEngineActivity.isFirst = true;
+		click(Director.getInstance().getRunningScene(), "onPlay");
+		frames(3);
+		buttons(Director.getInstance().getRunningScene(), "onButtonDown").get(index).click();
+		click(Director.getInstance().getRunningScene(), "onBtnStart");
+		frames(3);
+		return app;
+	}
+
 	/** Runs the handler of the shown button with this handler under n, as a tap would. */
 	public static void click(Node n, String selector) {
 		Button b = button(n, selector);
@@ -62,14 +91,30 @@ public class Phone {
 	}
 
 	static Button button(Node n, String selector) {
+		List<Button> l = buttons(n, selector);
+		return l.isEmpty() ? null : l.get(0);
+	}
+
+	/** The shown buttons with this handler under n, in draw order. */
+	public static List<Button> buttons(Node n, String selector) {
+		List<Button> l = new ArrayList<Button>();
 		if (!n.isVisible())
-			return null;
+			return l;
 		if (n instanceof Button && selector.equals(((Button) n).getSelector()))
-			return (Button) n;
-		for (Node child : n.getChildren()) {
-			Button b = button(child, selector);
-			if (b != null)
-				return b;
+			l.add((Button) n);
+		for (Node c : n.getChildren())
+			l.addAll(buttons(c, selector));
+		return l;
+	}
+
+	/** The first node of this type in n's tree. */
+	public static <T> T find(Node n, Class<T> type) {
+		if (type.isInstance(n))
+			return type.cast(n);
+		for (Node c : n.getChildren()) {
+			T found = find(c, type);
+			if (found != null)
+				return found;
 		}
 		return null;
 	}

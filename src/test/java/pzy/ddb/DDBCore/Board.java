@@ -3,23 +3,24 @@ package pzy.ddb.DDBCore;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 
-import com.wiyun.engine.actions.MoveBy;
 import com.wiyun.engine.nodes.Director;
-import com.wiyun.engine.nodes.Layer;
-import com.wiyun.engine.nodes.Scene;
-import com.wiyun.engine.opengl.WYGLSurfaceView;
+import com.wiyun.engine.nodes.Node;
+import com.wiyun.engine.nodes.Sprite;
 import com.wiyun.engine.types.WYPoint;
+
+import dyk.subSystem.LevelData;
+import dyk.subSystem.Level_Library;
+
+import galleLia.gdddp.main.MainActivity;
+import galleLia.gdddp.main.Phone;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.TreeSet;
 
-import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import pzy.RainyDayCore.IL_RainyDayCore_onLevelMessage;
 import pzy.RainyDayCore.IL_RaiyDayCore_onEat;
@@ -29,73 +30,87 @@ import pzy.RainyDayCore.stepConter.IL_StepCounter_onStepLimit;
 import pzy.RainyDayCore.timer.IL_Timer_onTimeOut;
 import pzy.ddb.DDBCore.DDBLevel.MissionType;
 import pzy.ddb.DDBCore.item.*;
-import pzy.ddb.DDBCore.prop.EAnimeType;
+import pzy.ddb.DDBCore.level.Tut;
 import pzy.libs.plib.PJavaToolCase.PPoint2D;
+import pzy.libs.plib.PJavaToolCase.PPoint2DInt;
+import sc.UI.Scene_GameStart;
 
 /**
- * A DDBCore driven as the game scene drives it: at (240, 355) scaled 1.06 in a layer that slides
- * in from the left, played by touches sent to the engine's Director. Boards are written top row
- * first: 1-6 a colour, a-f (not c) a colour with ice under it, c a coin, m a rainbow piece. New
- * pieces come from each column's refill string, bottom-up and repeated, or are rainbow pieces,
- * which match nothing, so no cascade is random.
+ * The board of a level as the program plays it: the app starts, the map opens and the level's
+ * start menu starts it, and the game screen's DDBCore is played by touches sent to the engine's
+ * Director. A level with a fixed layout is put in the library at LEVEL (level 6) for the test,
+ * through a tutorial that gives its map and factory. Boards are written top row first: 1-6 a
+ * colour, a-f (not c) a colour with ice under it, c a coin, m a rainbow piece. New pieces come
+ * from each column's refill string, bottom-up and repeated, or are rainbow pieces, which match
+ * nothing, so no cascade is random.
  */
 class Board {
+	static final int LEVEL = 5;
 	static final Class<?>[] KINDS = { Item_Blue.class, Item_Green.class, Item_Orange.class,
 			Item_Purple.class, Item_Red.class, Item_Yellow.class, Item_Magic.class };
 
+	ActivityController<MainActivity> app;
+	Scene_GameStart game;
 	DDBCore core;
+	LevelData planted, saved = new LevelData();
 	/** In order: "eat[x,y, ...]" per burst, "steps out", "time out", "end <win>", UI messages. */
 	ArrayList<String> log = new ArrayList<String>();
 	ArrayList<Integer> combos = new ArrayList<Integer>();
 	ArrayList<Object[]> messages = new ArrayList<Object[]>();
-	IL_DDBCore_onPlayAnime.IPlayAnimeCallBack endAnime;
+	PPoint2DInt[] tip;
 
-	/** refill: one string a column, space-separated, or null. */
-	static DDBLevel level(MissionType type, int steps, int target, String board, String refill) {
+	/** refill: one string a column, space-separated, or null. Star scores: target, 2x, 3x. */
+	static LevelData level(MissionType type, int steps, int target, String board, String refill) {
 		final String[] rows = board.split(" ");
 		final String[] cols = refill == null ? null : refill.split(" ");
-		DDBLevel l = new DDBLevel();
+		final LevelData l = new LevelData();
 		l.missionType = type;
 		l.stepLimit = steps;
-		l.targetScore = target;
+		l.targetScore = new int[] { target, 2 * target, 3 * target };
 		l.map = new Integer[rows.length][rows[0].length()];
 		for (int y = 0; y < rows.length; y++)
 			for (int x = 0; x < rows[y].length(); x++) {
 				char c = rows[y].charAt(x);
 				l.map[y][x] = c == 'c' ? 2 : c >= 'a' && c <= 'f' ? 1 : 0;
 			}
-		l.itemFactory = new ItemFactory() {
-			int[] next = new int[rows[0].length()];
-
+		l.tut = new Tut() {
 			@Override
-			public Item makeRandom(int x, int y) {
-				char c = y < rows.length ? rows[rows.length - 1 - y].charAt(x)
-						: cols == null ? 'm' : cols[x].charAt(next[x]++ % cols[x].length());
-				try {
-					return (Item) KINDS[c == 'm' ? 6 : c >= 'a' ? c - 'a' : c - '1'].newInstance();
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
+			public void attachToLevel(DDBLevel level) {
+				level.map = l.map;
+				level.itemFactory = new ItemFactory() {
+					int[] next = new int[rows[0].length()];
+
+					@Override
+					public Item makeRandom(int x, int y) {
+						char c = y < rows.length ? rows[rows.length - 1 - y].charAt(x)
+								: cols == null ? 'm' : cols[x].charAt(next[x]++ % cols[x].length());
+						try {
+							return (Item) KINDS[c == 'm' ? 6 : c >= 'a' ? c - 'a' : c - '1'].newInstance();
+						} catch (Exception e) {
+							throw new RuntimeException(e);
+						}
+					}
+				};
 			}
 		};
 		return l;
 	}
 
-	Board(DDBLevel l) {
-		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-		Director.getInstance().attachInView(new WYGLSurfaceView(a));
-		Scene scene = new Scene();
-		Layer layer = Layer.make();
-		layer.setPosition(-480, 0);
-		scene.addChild(layer);
-		core = new DDBCore();
-		core.setPosition(240, 355);
-		core.setDDBLevel(l);
-		core.setScale(1.06f);
-		core.start();
-		layer.addChild(core);
-		Director.getInstance().runWithScene(scene);
-		layer.runAction(MoveBy.make(0.4f, 480, 0));
+	/** Plays the level planted at LEVEL. */
+	Board(LevelData l) {
+		this(LEVEL, l);
+	}
+
+	/** Plays the library's level at this index, or l put in its place. */
+	Board(int index, LevelData l) {
+		if (l != null) {
+			planted = Level_Library.getInstance().getLevel(index);
+			copy(planted, saved);
+			copy(l, planted);
+		}
+		app = Phone.startLevel(index);
+		game = (Scene_GameStart) Director.getInstance().getRunningScene();
+		core = Phone.find(game, DDBCore.class);
 		core.addListner_ItemEaten(new IL_RaiyDayCore_onEat() {
 			@Override
 			public void onEat(ArrayList<Item> items, int combo) {
@@ -132,21 +147,39 @@ class Board {
 				log.add(msg);
 			}
 		});
-		core.addListner_onPlayAnime(new IL_DDBCore_onPlayAnime() {
-			@Override
-			public void onPlayAnime(EAnimeType t, IPlayAnimeCallBack cb) {
-				endAnime = cb;
-			}
-		});
 		core.addListner_onLevelMessage(new IL_RainyDayCore_onLevelMessage() {
 			@Override
 			public void onLevelMessage(String msg, Object param) {
 				messages.add(new Object[] { msg, param });
 			}
 		});
+		core.addListner_onTip(new IL_DDBCore_onTip() {
+			@Override
+			public void onTip(PPoint2DInt[] t) {
+				tip = t;
+			}
+		});
+		untilPlayerControl(1);
 		idle(500);
-		core.lunchProcess();
-		idle(1000);
+	}
+
+	static void copy(LevelData from, LevelData to) {
+		to.missionType = from.missionType;
+		to.stepLimit = from.stepLimit;
+		to.timeLimit = from.timeLimit;
+		to.targetScore = from.targetScore;
+		to.map = from.map;
+		to.tut = from.tut;
+	}
+
+	/** Closes the app and gives the library its level back. */
+	void close() {
+		if (app == null)
+			return;
+		app.pause().stop().destroy();
+		app = null;
+		if (planted != null)
+			copy(saved, planted);
 	}
 
 	void idle(long ms) {
@@ -154,19 +187,14 @@ class Board {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
 	}
 
-	void touch(int action, int x, int y) {
-		WYPoint p = core.convertToWorldSpace(core.chessBoard.getCellCenterX(x),
-				core.chessBoard.getCellCenterY(y));
-		long now = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(now, now, action, p.x, 800 - p.y, 0);
-		Director.getInstance().dispatchTouchEvent(e);
-		e.recycle();
+	WYPoint cell(int x, int y) {
+		return core.convertToWorldSpace(core.chessBoard.getCellCenterX(x), core.chessBoard.getCellCenterY(y));
 	}
 
+	/** A finger from one cell's centre to another's, through the engine's view. */
 	void swipe(int x1, int y1, int x2, int y2) {
-		touch(MotionEvent.ACTION_DOWN, x1, y1);
-		touch(MotionEvent.ACTION_MOVE, x2, y2);
-		touch(MotionEvent.ACTION_UP, x2, y2);
+		WYPoint a = cell(x1, y1), b = cell(x2, y2);
+		Phone.touch(app.get(), a.x, a.y, b.x, b.y);
 	}
 
 	void drag(int x1, int y1, int x2, int y2) {
@@ -175,31 +203,45 @@ class Board {
 	}
 
 	void tap(int x, int y) {
-		touch(MotionEvent.ACTION_DOWN, x, y);
-		touch(MotionEvent.ACTION_UP, x, y);
+		swipe(x, y, x, y);
 		idle(1500);
 	}
 
 	/** Frames until the n-th entry into player control. */
 	void untilPlayerControl(int n) {
-		for (int t = 0; t < 300 && core.getPlayerControlCount() < n; t++)
+		for (int t = 0; t < 600 && core.getPlayerControlCount() < n; t++)
 			idle(16);
 		assertEquals(n, core.getPlayerControlCount());
 	}
 
-	/**
-	 * The end animation reports done from another thread, as the scene's does; the pieces left
-	 * fire, then the result comes.
-	 */
+	/** The end animation reports done on its own thread 2 s later; the pieces left fire, then the result comes. */
 	void finish() throws InterruptedException {
-		Thread t = new Thread(new Runnable() {
-			public void run() {
-				endAnime.onAnimeDone();
-			}
-		});
-		t.start();
-		t.join();
-		idle(3000);
+		for (int t = 0; t < 250 && (log.isEmpty() || !log.get(log.size() - 1).startsWith("end")); t++) {
+			Thread.sleep(16);
+			idle(16);
+		}
+	}
+
+	/** Waits the idle time for the hint; the cells it shows, or null. */
+	String hint() {
+		idle(10500);
+		int shown = aims(game);
+		if (tip == null || shown == 0)
+			return null;
+		assertEquals(tip.length, shown);
+		String t = "";
+		for (PPoint2DInt p : tip)
+			t += p;
+		return t;
+	}
+
+	/** The hint markers shown under n. */
+	static int aims(Node n) {
+		int shown = n instanceof Sprite && n.isVisible() && ((Sprite) n).getTexture() != null
+				&& ((Sprite) n).getTexture().getPath().equals("aim.png") ? 1 : 0;
+		for (Node c : n.getChildren())
+			shown += aims(c);
+		return shown;
 	}
 
 	String last(int n) {

@@ -2,8 +2,6 @@ package pzy.ddb.DDBCore;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -15,15 +13,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import com.wiyun.engine.nodes.Director;
-
+import dyk.subSystem.LevelData;
 import pzy.RainyDayCore.Item;
 import pzy.ddb.DDBCore.DDBLevel.MissionType;
-import pzy.libs.plib.PJavaToolCase.PPoint2DInt;
 
 /**
- * Job 6 and the step, time and score parts of job 8 through DDBCore as the game scene drives it,
- * on boards from deterministic factories (see Board).
+ * Job 6 and the step, time and score parts of job 8 through the game screen's DDBCore, on boards
+ * from deterministic factories (see Board).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DDBCoreTest {
@@ -32,13 +28,13 @@ public class DDBCoreTest {
 
 	Board b;
 
-	static DDBLevel level(MissionType type, int steps, int target) {
+	static LevelData level(MissionType type, int steps, int target) {
 		return Board.level(type, steps, target, CASCADE, CASCADE_REFILL);
 	}
 
 	@After
 	public void tearDown() {
-		Director.getInstance().end();
+		b.close();
 	}
 
 	@Test
@@ -81,19 +77,14 @@ public class DDBCoreTest {
 		assertSame(b.core.STATE_PLAYER_CONTROL, b.core.state);
 	}
 
+	/** The dead board holds four of one colour: they burst with the rest and make no special piece. */
 	@Test
-	public void theTipFindsAMoveAndADeadBoardIsClearedAndRefilled() {
-		String dead = "523 224 314", live = "452 543 153";
-		b = new Board(Board.level(MissionType.Score, 10, 100, dead, live));
-		DDBCore probe = new DDBCore();
-		probe.setDDBLevel(Board.level(MissionType.Score, 10, 100, dead, live));
-		probe.start();
-		assertNull(probe.chessBoard.getTip());
+	public void aDeadBoardIsClearedWholeAndRefilledAndTheIdleHintShowsAMove() {
+		b = new Board(Board.level(MissionType.Score, 10, 100, "344 113 434", "452 543 153"));
+		b.untilPlayerControl(2);
 		assertEquals("[eat[0,0, 0,1, 0,2, 1,0, 1,1, 1,2, 2,0, 2,1, 2,2]]", b.log.toString());
 		assertArrayEquals(new String[] { "233", "545", "451" }, new String[] { b.row(2), b.row(1), b.row(0) });
-		PPoint2DInt[] tip = b.core.chessBoard.getTip();
-		assertNotNull(tip);
-		assertEquals("(1, 0)(1, 1)(0, 1)(2, 1)", tip[0] + "" + tip[1] + tip[2] + tip[3]);
+		assertEquals("(1, 0)(1, 1)(0, 1)(2, 1)", b.hint());
 		assertSame(b.core.STATE_PLAYER_CONTROL, b.core.state);
 	}
 
@@ -112,18 +103,18 @@ public class DDBCoreTest {
 
 	@Test
 	public void theTimerStopsWhilePausedAndTimesOutOnce() throws InterruptedException {
-		DDBLevel l = level(MissionType.Time, 0, 100);
-		l.timeLimit = 2;
+		LevelData l = level(MissionType.Time, 0, 100);
+		l.timeLimit = 3;
 		b = new Board(l);
 		float rest = b.core.com_timer.getRestTime();
-		assertTrue(rest > 0.5f && rest < 1.5f);
+		assertTrue(rest > 1 && rest < 3);
 		b.core.setPause(true);
 		b.idle(1000);
 		assertEquals(rest, b.core.com_timer.getRestTime(), 0.001f);
 		b.drag(2, 1, 2, 0);
 		assertEquals(0, b.log.size());
 		b.core.setPause(false);
-		b.idle(2000);
+		b.idle(3000);
 		assertEquals(0, b.core.com_timer.getRestTime(), 0.001f);
 		b.finish();
 		assertEquals("[time out, eat[], end false]", b.log.toString());

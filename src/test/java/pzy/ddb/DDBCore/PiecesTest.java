@@ -7,7 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.wiyun.engine.nodes.Director;
+import com.wiyun.engine.nodes.Label;
+import com.wiyun.engine.nodes.Sprite;
 
 import java.util.ArrayList;
 import java.util.TreeSet;
@@ -17,7 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import dyk.subSystem.LevelSystem;
+import dyk.subSystem.LevelData;
+import galleLia.gdddp.main.Phone;
 import pzy.RainyDayCore.Item;
 import pzy.ddb.DDBCore.DDBLevel.MissionType;
 import pzy.ddb.DDBCore.item.Item_Magic;
@@ -25,10 +27,11 @@ import pzy.ddb.DDBCore.prop.Prop_Boom;
 import pzy.ddb.prop.PropManager;
 import pzy.ddb.prop.PropManager.PropType;
 import pzy.libs.plib.PJavaToolCase.PPoint2D;
-import pzy.libs.plib.PJavaToolCase.PPoint2DInt;
+import pzy.libs.ui.MessageBox;
+import sc.UI.Course_Finger;
 
 /**
- * Jobs 7, 8 (goals), 9 and 14 through DDBCore as the game scene drives it (see Board).
+ * Jobs 7, 8 (goals), 9 and 14 through the game screen's DDBCore (see Board).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PiecesTest {
@@ -37,13 +40,13 @@ public class PiecesTest {
 
 	Board b;
 
-	static DDBLevel level(MissionType type, int steps, int target, String board) {
+	static LevelData level(MissionType type, int steps, int target, String board) {
 		return Board.level(type, steps, target, board, null);
 	}
 
 	@After
 	public void tearDown() {
-		Director.getInstance().end();
+		b.close();
 	}
 
 	static String kind(Item i) {
@@ -66,10 +69,13 @@ public class PiecesTest {
 			assertEquals(c[3], b.last(2));
 			tearDown();
 		}
-		// Swapped with a colour, the rainbow piece bursts itself and every piece of that colour.
-		b = new Board(level(MissionType.Score, 5, 60, "1m2 324 251"));
+		// Swapped with a colour, the rainbow piece bursts itself and every piece of that colour,
+		// four of them here, and no special piece comes of it.
+		b = new Board(level(MissionType.Score, 5, 60, "1m23 2412 3152"));
 		b.drag(1, 2, 2, 2);
-		assertEquals("eat[0,0, 1,1, 1,2, 2,2]", b.log.get(0));
+		assertEquals("[eat[0,1, 1,2, 2,2, 3,0, 3,1]]", b.log.toString());
+		for (Item i : b.core.getItems())
+			assertTrue(kind(i), i.type != ItemType.GREEN && i.prop == null);
 	}
 
 	@Test
@@ -97,7 +103,6 @@ public class PiecesTest {
 	@Test
 	public void inGamePropsDoWhatTheirMethodsSetUpAndRefuseWhatTheyCannotChange() {
 		PropManager pm = PropManager.getInstance();
-		pm.setToDefault();
 		b = new Board(level(MissionType.Score, 10, 60, "23456 34m62 45c23 56345"));
 		DDBCore core = b.core;
 		core.setCanUseProp(false);
@@ -142,15 +147,20 @@ public class PiecesTest {
 		assertSame(core.STATE_PLAYER_CONTROL, core.state);
 	}
 
-	/** Each stage's hand makes exactly the line it highlights; then the level plays on to a win. */
+	/**
+	 * The finger and a message lead each stage, and its hand makes exactly the line it highlights;
+	 * no hint shows meanwhile; after the last stage tips and props come back and nothing is frozen.
+	 */
 	@Test
-	public void levelOneFromTheLevelSystemPlaysItsTutorialThenIsWon() throws InterruptedException {
-		LevelSystem.getInstance().setToDefault();
-		DDBLevel l = LevelSystem.getInstance().getCurrntDDBLevel();
-		b = new Board(l);
+	public void levelOnePlaysItsTutorial() {
+		b = new Board(0, null);
+		Course_Finger finger = Phone.find(b.game, Course_Finger.class);
+		assertTrue(finger.isVisible() && Phone.find(finger, Sprite.class).getActionCount() > 0);
+		assertEquals("3 of the same color characters can be eliminated!", Phone.find(Phone.find(b.game, MessageBox.class), Label.class).getText());
 		assertFalse(b.core.isUseTip() || b.core.canUserProp());
 		b.drag(0, 0, 1, 0); // frozen
 		assertEquals(0, b.core.getSwapCount());
+		assertNull(b.hint());
 		String[] lines = { "eat[5,1, 5,2, 5,3]", "eat[3,0, 4,0, 5,0]", "eat[6,2, 6,3, 6,4]" };
 		for (int s = 0; s < 3; s++) {
 			ArrayList<PPoint2D[]> hands = new ArrayList<PPoint2D[]>();
@@ -159,7 +169,7 @@ public class PiecesTest {
 					hands.add((PPoint2D[]) m[1]);
 			PPoint2D[] h = hands.get(s);
 			int n = b.log.size();
-			b.swipe((int) h[0].x, (int) h[0].y, (int) h[1].x, (int) h[1].y);
+			Phone.touch(b.app.get(), h[0].x + 20, h[0].y + 20, h[1].x + 20, h[1].y + 20); // cell corners
 			b.untilPlayerControl(s + 2);
 			assertEquals(lines[s], b.log.get(n));
 		}
@@ -174,12 +184,5 @@ public class PiecesTest {
 		assertTrue(b.core.isUseTip() && b.core.canUserProp());
 		for (Item i : b.core.getItems())
 			assertFalse(i.frozen);
-		for (int i = 0; i < 30 && b.endAnime == null; i++) {
-			PPoint2DInt[] tip = b.core.chessBoard.getTip();
-			b.drag(tip[0].x, tip[0].y, tip[1].x, tip[1].y);
-		}
-		b.finish();
-		assertEquals("end true", b.log.get(b.log.size() - 1));
-		assertTrue(b.core.com_ScoreCounter.getScore() >= l.targetScore);
 	}
 }

@@ -34,9 +34,4 @@ public class CallFunc extends InstantAction {
 			selector.invoke();
 		}
 	}
-
-	@Override
-	public CallFunc copy() {
-		return new CallFunc(selector);
-	}
 }

@@ -15,14 +15,4 @@ public class DelayTime extends IntervalAction {
 	public void update(float t) {
 		// waiting changes nothing on the node
 	}
-
-	@Override
-	public IntervalAction reverse() {
-		return copy();
-	}
-
-	@Override
-	public DelayTime copy() {
-		return new DelayTime(duration);
-	}
 }

@@ -15,9 +15,4 @@ public class FadeIn extends FadeTo {
 	public IntervalAction reverse() {
 		return FadeOut.make(duration);
 	}
-
-	@Override
-	public FadeIn copy() {
-		return new FadeIn(duration);
-	}
 }

@@ -11,14 +11,4 @@ public class FadeOut extends FadeTo {
 	public static FadeOut make(float duration) {
 		return new FadeOut(duration);
 	}
-
-	@Override
-	public IntervalAction reverse() {
-		return FadeIn.make(duration);
-	}
-
-	@Override
-	public FadeOut copy() {
-		return new FadeOut(duration);
-	}
 }

@@ -19,14 +19,4 @@ public class FadeTo extends IntervalAction {
 	public void update(float t) {
 		target.setOpacity(Math.round(from + (to - from) * t));
 	}
-
-	@Override
-	public IntervalAction reverse() {
-		return new FadeTo(duration, to, from);
-	}
-
-	@Override
-	public FadeTo copy() {
-		return new FadeTo(duration, from, to);
-	}
 }

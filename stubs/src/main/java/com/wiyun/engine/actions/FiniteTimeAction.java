@@ -16,6 +16,8 @@ public abstract class FiniteTimeAction extends Action {
 	// Sets the target to the state at progress t (0 to 1).
 	public abstract void update(float t);
 
-	// A fresh, unstarted copy that runs on its own.
-	public abstract FiniteTimeAction copy();
+	// A fresh, unstarted copy that runs on its own; only Sequence and MoveBy have one.
+	public FiniteTimeAction copy() {
+		throw new UnsupportedOperationException();
+	}
 }

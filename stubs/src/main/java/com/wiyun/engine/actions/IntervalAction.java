@@ -28,9 +28,8 @@ public abstract class IntervalAction extends FiniteTimeAction {
 		return elapsed >= duration;
 	}
 
-	// The action that undoes this one (a fade-in gives a fade-out).
-	public abstract IntervalAction reverse();
-
-	@Override
-	public abstract IntervalAction copy();
+	// The action that undoes this one (a fade-in gives a fade-out); only FadeIn has one.
+	public IntervalAction reverse() {
+		throw new UnsupportedOperationException();
+	}
 }

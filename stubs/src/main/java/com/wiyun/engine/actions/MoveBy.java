@@ -32,11 +32,6 @@ public class MoveBy extends IntervalAction {
 	}
 
 	@Override
-	public IntervalAction reverse() {
-		return new MoveBy(duration, -dx, -dy);
-	}
-
-	@Override
 	public MoveBy copy() {
 		return new MoveBy(duration, dx, dy);
 	}

@@ -19,14 +19,4 @@ public class ScaleTo extends IntervalAction {
 	public void update(float t) {
 		target.setScale(from + (to - from) * t);
 	}
-
-	@Override
-	public IntervalAction reverse() {
-		return new ScaleTo(duration, to, from);
-	}
-
-	@Override
-	public ScaleTo copy() {
-		return new ScaleTo(duration, from, to);
-	}
 }

@@ -58,16 +58,6 @@ public class Sequence extends IntervalAction {
 	}
 
 	@Override
-	public IntervalAction reverse() {
-		FiniteTimeAction[] r = new FiniteTimeAction[actions.length];
-		for (int i = 0; i < actions.length; i++) {
-			FiniteTimeAction a = actions[actions.length - 1 - i];
-			r[i] = a instanceof IntervalAction ? ((IntervalAction) a).reverse() : a.copy();
-		}
-		return new Sequence(r);
-	}
-
-	@Override
 	public Sequence copy() {
 		FiniteTimeAction[] c = new FiniteTimeAction[actions.length];
 		for (int i = 0; i < actions.length; i++)

@@ -36,20 +36,4 @@ public class Spawn extends IntervalAction {
 		for (FiniteTimeAction a : actions)
 			a.update(a.getDuration() <= 0 ? 1 : Math.min(1, time / a.getDuration()));
 	}
-
-	@Override
-	public IntervalAction reverse() {
-		FiniteTimeAction[] r = new FiniteTimeAction[actions.length];
-		for (int i = 0; i < actions.length; i++)
-			r[i] = actions[i] instanceof IntervalAction ? ((IntervalAction) actions[i]).reverse() : actions[i].copy();
-		return new Spawn(r);
-	}
-
-	@Override
-	public Spawn copy() {
-		FiniteTimeAction[] c = new FiniteTimeAction[actions.length];
-		for (int i = 0; i < actions.length; i++)
-			c[i] = actions[i].copy();
-		return new Spawn(c);
-	}
 }

@@ -1,5 +1,5 @@
 // Stand-in for the WiEngine 2D engine's AudioManager. There is no sound device: a clip is opened
-// from R.raw through the Director's context (a missing one is logged) and what plays is
+// from R.raw through the Director's context (a missing one is logged) and whether music plays is
 // remembered.
 package com.wiyun.engine.sound;
 
@@ -12,12 +12,10 @@ import android.util.Log;
 import com.wiyun.engine.nodes.Director;
 
 public class AudioManager {
-	private static volatile int lastEffect;
 	private static volatile boolean musicPlaying;
 
 	public static void playEffect(int rawResId) {
-		if (open(rawResId))
-			lastEffect = rawResId;
+		open(rawResId);
 	}
 
 	// loopCount -1 repeats forever; with no sound device the track simply stays playing.
@@ -28,11 +26,6 @@ public class AudioManager {
 
 	public static void stopBackgroundMusic() {
 		musicPlaying = false;
-	}
-
-	// The res id of the last effect played, 0 if none.
-	public static int getLastEffect() {
-		return lastEffect;
 	}
 
 	public static boolean isBackgroundMusicPlaying() {

@@ -1,15 +1,10 @@
 // Stand-in for the billing sample helper's purchase record (com.example.android.trivialdrivesample.util.Purchase):
-// the SKU bought and the developer payload sent with it. The unpaid helper never makes one; a test may.
+// the SKU bought and the developer payload sent with it. The unpaid helper never makes one.
 package com.example.android.trivialdrivesample.util;
 
 public class Purchase {
-	private final String sku;
-	private final String developerPayload;
-
-	public Purchase(String sku, String developerPayload) {
-		this.sku = sku;
-		this.developerPayload = developerPayload;
-	}
+	private String sku;
+	private String developerPayload;
 
 	public String getSku() {
 		return sku;

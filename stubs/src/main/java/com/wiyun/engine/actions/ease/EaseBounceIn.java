@@ -1,5 +1,5 @@
 // Stand-in for the WiEngine 2D engine's EaseBounceIn: runs its action with a bounce-in curve
-// (small hops that grow, then the full move); its reverse bounces out.
+// (small hops that grow, then the full move).
 package com.wiyun.engine.actions.ease;
 
 import com.wiyun.engine.actions.IntervalAction;
@@ -7,16 +7,14 @@ import com.wiyun.engine.nodes.Node;
 
 public class EaseBounceIn extends IntervalAction {
 	private final IntervalAction action;
-	private final boolean out;
 
-	protected EaseBounceIn(IntervalAction action, boolean out) {
+	protected EaseBounceIn(IntervalAction action) {
 		super(action.getDuration());
 		this.action = action;
-		this.out = out;
 	}
 
 	public static EaseBounceIn make(IntervalAction action) {
-		return new EaseBounceIn(action, false);
+		return new EaseBounceIn(action);
 	}
 
 	@Override
@@ -27,7 +25,7 @@ public class EaseBounceIn extends IntervalAction {
 
 	@Override
 	public void update(float t) {
-		action.update(out ? bounceOut(t) : 1 - bounceOut(1 - t));
+		action.update(1 - bounceOut(1 - t));
 	}
 
 	private static float bounceOut(float t) {
@@ -43,15 +41,5 @@ public class EaseBounceIn extends IntervalAction {
 		}
 		t -= 2.625f / 2.75f;
 		return 7.5625f * t * t + 0.984375f;
-	}
-
-	@Override
-	public IntervalAction reverse() {
-		return new EaseBounceIn(action.reverse(), !out);
-	}
-
-	@Override
-	public EaseBounceIn copy() {
-		return new EaseBounceIn(action.copy(), out);
 	}
 }
