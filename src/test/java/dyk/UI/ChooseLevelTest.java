@@ -28,7 +28,6 @@ import galleLia.gdddp.main.Phone;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -196,8 +195,7 @@ public class ChooseLevelTest {
 
 	/** Starts the app with levels 1..latest+1 open (stars 1, 2, 3, 1, ... on the won ones) and taps play. */
 	void openMap(int latest, int strength) {
-		app = Robolectric.buildActivity(MainActivity.class).setup();
-		Phone.frames(3);
+		app = Phone.start();
 		for (int i = 0; i <= latest; i++) {
 			PlayerScore score = LevelSystem.getInstance().playerScore_Library.getPlayerScore(i);
 			score.isOpen = true;

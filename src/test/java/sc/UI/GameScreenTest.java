@@ -10,17 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.SystemClock;
-import android.view.KeyEvent;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.wiyun.engine.nodes.Button;
 import com.wiyun.engine.nodes.Director;
 import com.wiyun.engine.nodes.Label;
 import com.wiyun.engine.nodes.Node;
 import com.wiyun.engine.nodes.Sprite;
-import com.wiyun.engine.opengl.WYGLSurfaceView;
 import com.wiyun.engine.sound.AudioManager;
 import com.wiyun.engine.types.WYPoint;
 
@@ -31,7 +26,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -187,10 +181,7 @@ public class GameScreenTest {
 	// ---- driving the app ----
 
 	void start() {
-		if (app != null && !app.get().isDestroyed())
-			app.pause().stop().destroy();
-		app = Robolectric.buildActivity(MainActivity.class).setup();
-		Phone.frames(3);
+		app = Phone.start();
 	}
 
 	/** Chooses a level (index) and opens the game screen, as the map does; the board is started. */
@@ -243,8 +234,7 @@ public class GameScreenTest {
 	}
 
 	void back() {
-		app.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		app.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		Phone.back(app.get());
 		seconds(0.5f);
 	}
 
@@ -257,18 +247,7 @@ public class GameScreenTest {
 
 	void tap(Button b) {
 		WYPoint p = b.convertToWorldSpace(b.getWidth() / 2, b.getHeight() / 2);
-		drag(p.x, p.y, p.x, p.y);
-	}
-
-	/** A finger from one point to another of the 480 x 800 screen, through the engine's view. */
-	void drag(float x1, float y1, float x2, float y2) {
-		View v = Phone.find(app.get().getWindow().getDecorView(), WYGLSurfaceView.class);
-		float sx = v.getWidth() / 480f, sy = v.getHeight() / 800f;
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1 * sx, (800 - y1) * sy, 0));
-		Phone.frames(1);
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 16, MotionEvent.ACTION_MOVE, x2 * sx, (800 - y2) * sy, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 32, MotionEvent.ACTION_UP, x2 * sx, (800 - y2) * sy, 0));
+		Phone.touch(app.get(), p.x, p.y, p.x, p.y);
 		seconds(0.5f);
 	}
 

@@ -18,7 +18,6 @@ import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
@@ -105,8 +104,7 @@ public class MainActivityStartTest {
 	void start() {
 		if (app != null && !app.get().isDestroyed())
 			app.pause().stop().destroy();
-		app = Robolectric.buildActivity(MainActivity.class).setup();
-		Phone.frames(3);
+		app = Phone.start();
 	}
 
 	void tap(String selector) {

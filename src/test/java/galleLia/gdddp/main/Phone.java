@@ -65,13 +65,19 @@ public class Phone {
 		touch(app, p.x, p.y, p.x, p.y);
 	}
 
+	/** Starts the app as the phone does, and lets its first frames run. */
+	public static ActivityController<MainActivity> start() {
+		ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+		frames(3);
+		return app;
+	}
+
 	/**
 	 * Starts the app, opens the map from the main menu (no gift offered) and starts the level at
 	 * this index from its start menu, with the level open and strength to play it.
 	 */
 	public static ActivityController<MainActivity> startLevel(int index) {
-		ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
-		frames(3);
+		ActivityController<MainActivity> app = start();
 		LevelSystem.getInstance().playerScore_Library.getPlayerScore(index).isOpen = true;
 		ActivationManager.getInstance().changedPhysicalStrength(5 - ActivationManager.getInstance().getPhysicalStrength());
 		PWiEngineActivity.isFirst = true;

@@ -1,9 +1,6 @@
 package pzy.ddb.DDBCore;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.wiyun.engine.nodes.Director;
 import com.wiyun.engine.nodes.Node;
@@ -16,7 +13,6 @@ import dyk.subSystem.Level_Library;
 import galleLia.gdddp.main.MainActivity;
 import galleLia.gdddp.main.Phone;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.TreeSet;
 
@@ -183,8 +179,7 @@ class Board {
 	}
 
 	void idle(long ms) {
-		for (long t = 0; t < ms; t += 16)
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+		Phone.frames((int) ((ms + 15) / 16));
 	}
 
 	WYPoint cell(int x, int y) {
