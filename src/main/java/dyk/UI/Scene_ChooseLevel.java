@@ -83,7 +83,7 @@ public class Scene_ChooseLevel extends PappScene implements DialogInter,DialogBu
 	 Sprite player; //玩家精灵
 	 Sprite playerBox;//玩家外框
 	 ArrayList<Sprite> points = new ArrayList<Sprite>(); //连线精灵
-	 private boolean isMovingPlayer = false; //玩家是否移动
+	 private volatile boolean isMovingPlayer = false; //玩家是否移动
 	 private int updateCount = 0;
 	 //
 	 final Menu_StartLevel menu = new Menu_StartLevel(this);//开始游戏菜单
@@ -231,10 +231,15 @@ public class Scene_ChooseLevel extends PappScene implements DialogInter,DialogBu
 					onPlayAnimeNewLevel(temp_index);
 					PThread.sleep(2500);
 					isMovingPlayer = false;
-					showStartMenu(temp_index);
-					// The menu for the reached level opens first, and only then is the new-level
-					// animation marked done.
-					LevelSystem.getInstance().newLevelAnimeDone();
+					Director.getInstance().runOnGLThread(new Runnable() {
+						@Override
+						public void run() {
+							showStartMenu(temp_index);
+							// The menu for the reached level opens first, and only then is the
+							// new-level animation marked done.
+							LevelSystem.getInstance().newLevelAnimeDone();
+						}
+					});
 					Log.e("isscene", isPlay+"msg");
 				}
 			}).start();
@@ -402,7 +407,7 @@ public class Scene_ChooseLevel extends PappScene implements DialogInter,DialogBu
 	}
 	// 移动至关卡后，调用该方法播放动画 
 	public void onPlayAnimeNewLevel(final int index) {
-		new Thread(new Runnable() {			
+		Director.getInstance().runOnGLThread(new Runnable() {			
 			@Override
 			public void run() {
 				System.out.println("\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd"+index);
@@ -417,7 +422,7 @@ public class Scene_ChooseLevel extends PappScene implements DialogInter,DialogBu
 				}
 				System.out.println("\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd"+index);
 			}
-		}).start();
+		});
 	}
 
 	//移动玩家/index1为移动之前的
@@ -863,8 +868,8 @@ public class Scene_ChooseLevel extends PappScene implements DialogInter,DialogBu
 
 	@Override
 	public void show(int num) {
-		bg_Layers[0].setEnabled(false);
 		unShowStartMenu();
+		bg_Layers[0].setEnabled(false);
 		// 3 opens the colour-stone dialog, 2 the magic-stone dialog and 1 the Ad dialog; any other
 		// value only hides the menu and stops scrolling.
 		if (num==3) {
@@ -882,8 +887,8 @@ public class Scene_ChooseLevel extends PappScene implements DialogInter,DialogBu
 	@Override
 	public void onBuyok() {
 		// After a successful purchase, the start menu reopens for the same level.
-		showStartMenu( LevelSystem.getInstance().getCurrentLevelIndex());
 		bg_Layers[0].setEnabled(true);
+		showStartMenu( LevelSystem.getInstance().getCurrentLevelIndex());
 	}
 
 	@Override

@@ -174,6 +174,7 @@ public class LevelSystem extends SubSystem {
 			dout.writeBoolean(isPlayNewLevelAnime);
 			dout.flush();
 		} catch (IOException e) {
+			throw new RuntimeException(e);
 		}
 	}
 

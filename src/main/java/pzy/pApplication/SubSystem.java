@@ -10,7 +10,7 @@ import java.io.OutputStream;
 public abstract class SubSystem
 {
 	/**
-	 * Writes the data to the stream.
+	 * Writes the data to the stream; a write error is thrown on, unchecked.
 	 */
 	public abstract void save(OutputStream stream);
 

@@ -115,7 +115,6 @@ public class GameBuy  extends Node{
 	    IntervalAction seq0 = Sequence.make(Dt,Sequence.make(Down,ela));
 		game_buy_batchLayer.runAction(seq0);
 		game_Buy.addChild(game_buy_batchLayer);
-		game_Buy.addChild(game_buy_batchLayer);
 		
 		super.addChild(game_Buy);
 	}

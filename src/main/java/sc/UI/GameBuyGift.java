@@ -87,7 +87,7 @@ public class GameBuyGift extends Node{
 
 	private void createBackGround() {
 		Sprite bg;
-		bg = Sprite.make(Texture2D.make("dyk/ui/chooselevel/startLevelMenu/back.png"));
+		bg = Sprite.make(Texture2D.make("dyk/ui/chooselevel/startLevelMenu/back.png").autoRelease());
 		btn_bg = Button.make(bg, null, null, null);
 		// Alpha 200 of 255 leaves the backdrop about 78% opaque.
 		btn_bg.setAlpha(200);

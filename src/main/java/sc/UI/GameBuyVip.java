@@ -86,7 +86,7 @@ public class GameBuyVip extends Node {
 	 */
 	private void createBackGround() {
 		Sprite bg = Sprite.make(Texture2D
-				.make("dyk/ui/chooselevel/startLevelMenu/back.png"));
+				.make("dyk/ui/chooselevel/startLevelMenu/back.png").autoRelease());
 		btn_bg = Button.make(bg, null, null, null);
 		btn_bg.setAlpha(200);
 

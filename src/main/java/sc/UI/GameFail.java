@@ -115,6 +115,7 @@ public class GameFail extends Node {
 		
 		current_score.setPosition(bg.getWidth() / 2, bg.getHeight() / 2 - 2);
 		current_score.setColor(WYColor3B.make(221, 34, 34));
+		bg.addChild(current_score);
 		
 		Sprite gameFail1 = Sprite.make(Texture2D.make("button_r.png"));
 		Sprite gameFail2 = Sprite.make(Texture2D.make("button_r_0.png"));
@@ -135,12 +136,12 @@ public class GameFail extends Node {
 		
 		re_label.setPosition(re.getWidth() / 2, re.getHeight() / 2 - 3);
 		re_label.scale(0.5f);
+		re.addChild(re_label);
 		IntervalAction Dt = DelayTime.make(1.8f);
 		IntervalAction Down = (IntervalAction) MoveBy.make(0.2f, 0, -700f).autoRelease();
 		Sequence ela = PAction_Elasticity.make(true);
 		IntervalAction seq0 = Sequence.make(Dt, Sequence.make(Down, ela));
 		game_Fail_batchLayer.runAction(seq0);
-		game_Fail.addChild(game_Fail_batchLayer);
 		game_Fail.addChild(game_Fail_batchLayer);
 		super.addChild(game_Fail);
 	}

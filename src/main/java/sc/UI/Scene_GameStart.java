@@ -831,7 +831,7 @@ public class Scene_GameStart extends PappScene implements IAnimePool {
 
 	protected void ShowUIMessage(String msg) {
 		if (lastLabel != null){
-			super.addChild(lastLabel);
+			super.removeChild(lastLabel, true);
 		}
 		final Label label = Label.make(msg);
 		label.setPosition(s.width / 2, s.height - 200);
@@ -846,12 +846,17 @@ public class Scene_GameStart extends PappScene implements IAnimePool {
 		IntervalAction seq = Sequence.make(appear, delay, disappear);
 		label.runAction(seq);
 		// 5200 ms is the full label action: 0.2 s fade-in, 3 s delay and 2 s fade-out. The label
-		// is removed only after it has faded.
+		// is removed on the GL thread only after it has faded.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				PThread.sleep(5200);
-				Scene_GameStart.this.removeChild(label, true);
+				Director.getInstance().runOnGLThread(new Runnable() {
+					@Override
+					public void run() {
+						Scene_GameStart.this.removeChild(label, true);
+					}
+				});
 			}
 		}).start();
 
@@ -1455,7 +1460,6 @@ public class Scene_GameStart extends PappScene implements IAnimePool {
 	@Override
 	public boolean wyKeyDown(KeyEvent event) {
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && pui != null) {
-			isGamePause = !isGamePause;
 			if (isWin||isFail) {
 				return true;
 			}
@@ -1466,6 +1470,7 @@ public class Scene_GameStart extends PappScene implements IAnimePool {
 			if(gamePause.isPause){
 				return true;
 			}
+			isGamePause = !isGamePause;
 			gamePause.isshow(isGamePause);
 		}
 
@@ -1489,22 +1494,27 @@ public class Scene_GameStart extends PappScene implements IAnimePool {
 	GameSuccess gameSuccess;
 	
 	public void win() {
-		// Runs on its own thread after a 250 ms pause. addstarcount is called after isWin is set,
-		// so the star count uses the final score.
+		// Waits 250 ms on its own thread, then builds the success screen on the GL thread.
+		// addstarcount is called after isWin is set, so the star count uses the final score.
 		Thread th = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				PThread.sleep(250);
-				LevelSystem.getInstance().onUIWin();
-				
-				if (gameSuccess == null) {
-					gameSuccess = new GameSuccess(pui);
-				}
-				
-				ActivationManager.getInstance().changedPhysicalStrength(-1);
-				isWin = true;
-				addstarcount();
-				Scene_GameStart.super.addChild(gameSuccess);
+				Director.getInstance().runOnGLThread(new Runnable() {
+					@Override
+					public void run() {
+						LevelSystem.getInstance().onUIWin();
+						
+						if (gameSuccess == null) {
+							gameSuccess = new GameSuccess(pui);
+						}
+						
+						ActivationManager.getInstance().changedPhysicalStrength(-1);
+						isWin = true;
+						addstarcount();
+						Scene_GameStart.super.addChild(gameSuccess);
+					}
+				});
 			}
 		});
 		th.start();

@@ -40,7 +40,7 @@ public class UserSetting extends SubSystem {
 			dout.writeBoolean(isBg_MusON);
 			dout.writeBoolean(is_SouON);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 

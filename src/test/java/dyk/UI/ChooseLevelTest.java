@@ -34,6 +34,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import pzy.ddb.prop.PropManager;
+import pzy.ddb.prop.PropManager.PropType;
 import pzy.ddb.subSystem.activation.ActivationManager;
 import pzy.libs.plib.PWiyunToolCase.PWiEngineActivity;
 
@@ -108,9 +110,11 @@ public class ChooseLevelTest {
 			Phone.click(map.menu, "onPropBox" + n);
 			assertFalse(map.menu.isVisible());
 			assertTrue(dialogs[n - 1].isVisible());
+			assertFalse(scroll(map).isEnabled());
 			Phone.click(dialogs[n - 1], "onCloseButton");
 			assertFalse(dialogs[n - 1].isVisible());
 			assertTrue(map.menu.isVisible()); // back on the menu of level 2
+			assertFalse(scroll(map).isEnabled());
 		}
 		Phone.back(app.get());
 		assertFalse(map.menu.isVisible());
@@ -155,6 +159,11 @@ public class ChooseLevelTest {
 			assertEquals("Failed buy, Please try again!", ShadowToast.getTextOfLatestToast());
 		}
 		assertEquals(3, ActivationManager.getInstance().getPhysicalStrength());
+		Phone.click(map, "onShowGift");
+		app.get().onVideoCompleted("", true); // skipped: no gift
+		assertEquals(3, PropManager.getInstance().getPorpCount(PropType.GAMING_EATE_ALL));
+		assertTrue(map.gameGift.isVisible());
+		Phone.click(map.gameGift, "onCloseButton");
 
 		network(false);
 		int shown = ShadowToast.shownToastCount();

@@ -3,6 +3,7 @@ package pzy.pApplication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.Context;
 
@@ -10,6 +11,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import dyk.subSystem.LevelSystem;
 import pzy.ddb.prop.PropManager;
 import pzy.ddb.prop.PropManager.PropType;
 import pzy.ddb.subSystem.activation.ActivationManager;
@@ -43,6 +47,27 @@ public class SubSystemRulesTest {
 
 		assertEquals(3, props.getPorpCount(PropType.GAMING_TW));
 		assertTrue(UserSetting.isBg_MusON);
+	}
+
+	@Test
+	public void aSaveThatCannotBeWrittenFails() {
+		OutputStream full = new OutputStream() {
+			@Override
+			public void write(int b) throws IOException {
+				throw new IOException("no space left");
+			}
+		};
+		PropManager.getInstance().setToDefault();
+		LevelSystem.getInstance().setToDefault();
+		for (SubSystem s : new SubSystem[] { PropManager.getInstance(), ActivationManager.getInstance(),
+				UserSetting.getInstance(), LevelSystem.getInstance() }) {
+			try {
+				s.save(full);
+				fail(s.getClass().getName());
+			} catch (RuntimeException e) {
+				assertTrue(e.getCause() instanceof IOException);
+			}
+		}
 	}
 
 	@Test

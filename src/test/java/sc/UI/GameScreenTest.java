@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
+import com.wiyun.engine.nodes.BitmapFontLabel;
 import com.wiyun.engine.nodes.Button;
 import com.wiyun.engine.nodes.Director;
 import com.wiyun.engine.nodes.Label;
@@ -99,8 +100,12 @@ public class GameScreenTest {
 		assertTrue(g.isFail);
 		tap("onClockAll"); // under the panel: taken by its touch layer
 		assertNull(label(g, "Level 4 Unlock!"));
+		back(); // ignored while the panel shows
 		tap("onreStart"); // an add-step prop is owned: five more steps
 		assertFalse(g.isFail);
+		back();
+		assertTrue(g.gamePause.game_Pause.isEnabled());
+		tap("onContinueClicked");
 		assertEquals(2, PropManager.getInstance().getPorpCount(PropType.GAMING_ADD_STEP));
 		assertEquals(5, g.ddbc.com_StepCounter.getLeftStep());
 		seconds(1);
@@ -109,6 +114,9 @@ public class GameScreenTest {
 		seconds(7);
 		tap("onFail");
 		assertEquals(4, ActivationManager.getInstance().getPhysicalStrength());
+		GameFail fail = Phone.find(g, GameFail.class);
+		assertNotNull(fail.current_score.getParent());
+		assertNotNull(Phone.find(Phone.buttons(fail, "onFailreClicked").get(0), BitmapFontLabel.class));
 		tap("onFailreClicked");
 		assertTrue(Director.getInstance().getRunningScene() instanceof Scene_ChooseLevel);
 	}
@@ -117,6 +125,10 @@ public class GameScreenTest {
 	public void propsAreLockedBeforeLevel4AndUsedFromIt() {
 		Scene_GameStart g = play(2);
 		tap("onClockAll");
+		Label first = label(g, "Level 4 Unlock!");
+		assertNotNull(first);
+		tap("onClockAll"); // a second message takes the first one's place
+		assertNull(first.getParent());
 		assertNotNull(label(g, "Level 4 Unlock!"));
 		g = play(3);
 		tap("onButton_MoveClick");

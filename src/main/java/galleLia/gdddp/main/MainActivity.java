@@ -387,7 +387,9 @@ public class MainActivity extends PApplicationActivity implements
 
 	@Override
 	public void onVideoCompleted(String arg0, boolean arg1) {
-		GameBuyGift.resultSuccess();
+		if (!arg1) {
+			GameBuyGift.resultSuccess();
+		}
 	}
 
 	@Override

@@ -11,7 +11,7 @@ public class Com_Timer extends Component
 	/*
 	*	关卡计时模块：主流程开始后计时（暂停时不计），每帧通知 onTimeLost，时间到时通知一次 onTimeOut
 	*/
-	float timeLimit;
+	public float timeLimit;
 	float lostTime;
 	boolean counting = false;
 	ArrayList<IL_Timer_onTimeLost> l_onTimeLost = new ArrayList<IL_Timer_onTimeLost>();

@@ -658,6 +658,9 @@ public class DDBCore extends RainyDayCore implements IL_PEntityEngine_StateChang
         if (callBack_useProp_ChangedToBoom != null) {
             super.removeListener_onSlefModePlayerSelect(callBack_useProp_ChangedToBoom);
         }
+        if (callBack_useProp_ChangedToTW != null) {
+            super.removeListener_onSlefModePlayerSelect(callBack_useProp_ChangedToTW);
+        }
         super.exitSlefMode();
     }
 
@@ -720,7 +723,7 @@ public class DDBCore extends RainyDayCore implements IL_PEntityEngine_StateChang
 
                             @Override
                             public void run() {
-                                com_StepCounter.stepLimit = com_StepCounter.stepLimit + 5;
+                                com_timer.timeLimit = com_timer.timeLimit + 30;
                                 publishEvent_onPropDone(PropType.GAMING_ADD_TIME);
                             }
                         });
@@ -869,7 +872,7 @@ public class DDBCore extends RainyDayCore implements IL_PEntityEngine_StateChang
                                         (int) ddbItem.location.x, (int) ddbItem.location.y);
                                 DDBCore.super.addItem((int) cp.x, (int) cp.y, itemNew, true);
 
-                                useProp_changeToTW_done(true);
+                                DDBCore.super.exitSlefMode();
 
                                 isUseProp_eatAllItem = false;
                                 removeListener_onSlefModePlayerSelect(callBack_useProp_eatAllItem);

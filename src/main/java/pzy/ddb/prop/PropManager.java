@@ -93,6 +93,7 @@ public class PropManager extends SubSystem {
 			dout.writeBoolean(isTrue);
 			dout.writeBoolean(isVip);
 		} catch (IOException e) {
+			throw new RuntimeException(e);
 		}
 	}
 

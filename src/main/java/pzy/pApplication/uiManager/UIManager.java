@@ -145,13 +145,13 @@ public class UIManager
 					public void run()
 					{
 						ui.onLoadResorce();
-						final Scene nextScene = ui.getScene();
+						final PappScene nextScene = ui.getScene();
 						Director.getInstance().runOnGLThread(new Runnable()
 						{
 							@Override
 							public void run()
 							{
-								Director.getInstance().replaceScene(nextScene);
+								replacePappScene(nextScene);
 							}
 						});
 					}

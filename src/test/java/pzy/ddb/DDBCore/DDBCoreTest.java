@@ -102,19 +102,28 @@ public class DDBCoreTest {
 	}
 
 	@Test
-	public void theTimerStopsWhilePausedAndTimesOutOnce() throws InterruptedException {
+	public void theTimerGetsThirtySecondsFromItsPropStopsWhilePausedAndTimesOutOnce() throws InterruptedException {
 		LevelData l = level(MissionType.Time, 0, 100);
 		l.timeLimit = 3;
 		b = new Board(l);
+		b.core.addListner_onConfirm(new IL_DDBCore_onConfirm() {
+			@Override
+			public void onConfirm(String msg, IL_DDBCore_onConfirm.IConfirmCallBack callBack) {
+				callBack.onOk();
+			}
+		});
+		assertTrue(b.core.useProp_addTime());
+		b.idle(100);
+		assertEquals(0, b.core.com_StepCounter.stepLimit);
 		float rest = b.core.com_timer.getRestTime();
-		assertTrue(rest > 1 && rest < 3);
+		assertTrue(rest > 31 && rest < 33);
 		b.core.setPause(true);
 		b.idle(1000);
 		assertEquals(rest, b.core.com_timer.getRestTime(), 0.001f);
 		b.drag(2, 1, 2, 0);
 		assertEquals(0, b.log.size());
 		b.core.setPause(false);
-		b.idle(3000);
+		b.idle(33000);
 		assertEquals(0, b.core.com_timer.getRestTime(), 0.001f);
 		b.finish();
 		assertEquals("[time out, eat[], end false]", b.log.toString());

@@ -138,11 +138,21 @@ public class PiecesTest {
 		b.tap(3, 0);
 		assertSame(Item_Magic.class, core.chessBoard.getItemEx(3, 0).getClass());
 		assertEquals(2, pm.getPorpCount(PropType.GAMING_EATE_ALL));
+		assertEquals(2, pm.getPorpCount(PropType.GAMING_TW));
+
+		// a cancelled stripe pick spends nothing when a later prop's pick comes
+		assertTrue(core.useProp_changeToTW());
+		b.idle(100);
+		core.cancle();
+		assertTrue(core.useProp_changeToBoom());
+		b.idle(100);
+		b.tap(0, 0);
+		assertEquals(2, pm.getPorpCount(PropType.GAMING_TW));
 
 		assertTrue(core.useProp_addStep());
 		b.idle(100);
 		assertEquals(15, core.com_StepCounter.stepLimit);
-		pm.decreaseProp(PropType.GAMING_CHANGE_TO_BOOM, 2);
+		pm.decreaseProp(PropType.GAMING_CHANGE_TO_BOOM, 1);
 		assertFalse(core.useProp_changeToBoom());
 		assertSame(core.STATE_PLAYER_CONTROL, core.state);
 	}

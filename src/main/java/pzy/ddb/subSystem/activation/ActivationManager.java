@@ -49,7 +49,7 @@ public class ActivationManager extends SubSystem implements IL_TimeEngine {
 			dout.writeBoolean(isRestorating);
 			dout.writeBoolean(isUp);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
