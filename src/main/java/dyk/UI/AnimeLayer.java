@@ -31,7 +31,7 @@ public abstract class AnimeLayer extends Layer
 	 */
 	protected AnimeLayer(int mapIndex)
 	{
-		Sprite map = Sprite.make((Texture2D) Texture2D.make(MAP_PATHS[mapIndex]).autoRelease());
+		Sprite map = Sprite.make(Texture2D.make(MAP_PATHS[mapIndex]).autoRelease());
 		scale = 800f / map.getHeight();
 		map.setScale(scale);
 		map.setPosition(map.getWidth() * scale / 2, 400);
@@ -44,7 +44,7 @@ public abstract class AnimeLayer extends Layer
 	 */
 	static float getMapWidth(int mapIndex)
 	{
-		Sprite sp = Sprite.make((Texture2D) Texture2D.make(MAP_PATHS[mapIndex]).autoRelease());
+		Sprite sp = Sprite.make(Texture2D.make(MAP_PATHS[mapIndex]).autoRelease());
 		return sp.getWidth() * 800f / sp.getHeight();
 	}
 

@@ -27,18 +27,18 @@ public class AnimeLayer_Map_1 extends AnimeLayer
 	{
 		super(0);
 		float w = getWidth();
-		Sprite sun = Sprite.make((Texture2D) Texture2D.make("dyk/ui/chooselevel/map1/sun1.png").autoRelease());
+		Sprite sun = Sprite.make(Texture2D.make("dyk/ui/chooselevel/map1/sun1.png").autoRelease());
 		sun.setScale(scale);
 		sun.setPosition(w * 0.8f, 720);
 		addChild(sun);
 
-		Sprite sp_cloud = Sprite.make((Texture2D) Texture2D.make("dyk/ui/chooselevel/map1/cloud.png").autoRelease());
+		Sprite sp_cloud = Sprite.make(Texture2D.make("dyk/ui/chooselevel/map1/cloud.png").autoRelease());
 		Button cloud = Button.make(sp_cloud, null, null, null, this, "onClickCloud");
 		cloud.setScale(scale);
 		cloud.setPosition(w * 0.3f, 700);
 		addChild(cloud);
 
-		Sprite mapName = Sprite.make((Texture2D) Texture2D.make("dyk/ui/chooselevel/map1/mapName1.png").autoRelease());
+		Sprite mapName = Sprite.make(Texture2D.make("dyk/ui/chooselevel/map1/mapName1.png").autoRelease());
 		mapName.setScale(scale);
 		mapName.setPosition(w / 2, 40);
 		addChild(mapName);

@@ -45,14 +45,14 @@ public class Bt_level extends Node
 	{
 		this.scale = scale;
 		// 光圈, under the face, hidden until playCircle
-		circle = Sprite.make((Texture2D) Texture2D.make("dyk/ui/chooselevel/map/circle.png").autoRelease());
+		circle = Sprite.make(Texture2D.make("dyk/ui/chooselevel/map/circle.png").autoRelease());
 		circle.setScale(scale);
 		circle.setVisible(false);
 		super.addChild(circle);
 		setType(type);
 		// 星星, in an arc above the face
 		for (int i = 0; i < 3; i++) {
-			stars[i] = Sprite.make((Texture2D) Texture2D.make("dyk/ui/chooselevel/map/star.png").autoRelease());
+			stars[i] = Sprite.make(Texture2D.make("dyk/ui/chooselevel/map/star.png").autoRelease());
 			stars[i].setScale(0.6f * scale);
 			stars[i].setPosition(width / 2 + (i - 1) * width / 3, height + (i == 1 ? 8 : 2) * scale);
 			stars[i].setVisible(false);
@@ -78,8 +78,8 @@ public class Bt_level extends Node
 		if (button != null) {
 			removeChild(button, true);
 		}
-		Sprite normal = Sprite.make((Texture2D) Texture2D.make(getFacePath(type, false)).autoRelease());
-		Sprite selected = Sprite.make((Texture2D) Texture2D.make(getFacePath(type, true)).autoRelease());
+		Sprite normal = Sprite.make(Texture2D.make(getFacePath(type, false)).autoRelease());
+		Sprite selected = Sprite.make(Texture2D.make(getFacePath(type, true)).autoRelease());
 		button = Button.make(normal, selected, null, null, this, "onButtonDown");
 		button.setScale(scale);
 		if (width == 0) {

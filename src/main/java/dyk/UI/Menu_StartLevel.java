@@ -42,18 +42,18 @@ public class Menu_StartLevel extends Node
 	public Menu_StartLevel(DialogInter inter)
 	{
 		this.inter = inter;
-		Button btn_bg = Button.make(Sprite.make((Texture2D) Texture2D.make(PATH + "back.png").autoRelease()), null, null, null);
+		Button btn_bg = Button.make(Sprite.make(Texture2D.make(PATH + "back.png").autoRelease()), null, null, null);
 		btn_bg.setAlpha(200);
 		btn_bg.setPosition(240, 400);
 		addChild(btn_bg);
 
-		panel = Sprite.make((Texture2D) Texture2D.make(PATH + "startLevelMenu.png").autoRelease());
+		panel = Sprite.make(Texture2D.make(PATH + "startLevelMenu.png").autoRelease());
 		panel.setPosition(240, 420);
 		addChild(panel);
 		float w = panel.getWidth();
 		float h = panel.getHeight();
 
-		Sprite player = Sprite.make((Texture2D) Texture2D.make(PATH + "player.png").autoRelease());
+		Sprite player = Sprite.make(Texture2D.make(PATH + "player.png").autoRelease());
 		player.setPosition(w / 2, h);
 		panel.addChild(player);
 
@@ -62,7 +62,7 @@ public class Menu_StartLevel extends Node
 		for (int i = 0; i < 10; i++) {
 			numMap.mapChar(WYRect.make(ResolutionIndependent.resolveDp(25 * i), 0, ResolutionIndependent.resolveDp(25), ResolutionIndependent.resolveDp(37)), 48 + i);
 		}
-		Texture2D passNum = (Texture2D) Texture2D.make(PATH + "pass_Numer.png").autoRelease();
+		Texture2D passNum = Texture2D.make(PATH + "pass_Numer.png").autoRelease();
 		label_level = AtlasLabel.make("1", passNum, numMap);
 		label_level.setAnchor(0.5f, 0.5f);
 		label_level.setPosition(w / 2, h * 0.86f);
@@ -79,16 +79,16 @@ public class Menu_StartLevel extends Node
 		panel.addChild(label_high);
 
 		// 星星
-		Sprite silk = Sprite.make((Texture2D) Texture2D.make(PATH + "starsilk.png").autoRelease());
+		Sprite silk = Sprite.make(Texture2D.make(PATH + "starsilk.png").autoRelease());
 		silk.setPosition(w / 2, h * 0.70f);
 		panel.addChild(silk);
 		for (int i = 0; i < 3; i++) {
 			float x = w / 2 + (i - 1) * w / 5;
 			float y = h * (i == 1 ? 0.72f : 0.69f);
-			Sprite star_gray = Sprite.make((Texture2D) Texture2D.make(PATH + "stargray.png").autoRelease());
+			Sprite star_gray = Sprite.make(Texture2D.make(PATH + "stargray.png").autoRelease());
 			star_gray.setPosition(x, y);
 			panel.addChild(star_gray);
-			stars[i] = Sprite.make((Texture2D) Texture2D.make(PATH + "star.png").autoRelease());
+			stars[i] = Sprite.make(Texture2D.make(PATH + "star.png").autoRelease());
 			stars[i].setPosition(x, y);
 			stars[i].setVisible(false);
 			panel.addChild(stars[i]);
@@ -96,21 +96,21 @@ public class Menu_StartLevel extends Node
 
 		// 道具框
 		for (int i = 0; i < 3; i++) {
-			Sprite box = Sprite.make((Texture2D) Texture2D.make(PATH + "prop_box.png").autoRelease());
+			Sprite box = Sprite.make(Texture2D.make(PATH + "prop_box.png").autoRelease());
 			Button btn_box = Button.make(box, null, null, null, this, "onPropBox" + (i + 1));
-			Sprite icon = Sprite.make((Texture2D) Texture2D.make(PROP_ICONS[i]).autoRelease());
+			Sprite icon = Sprite.make(Texture2D.make(PROP_ICONS[i]).autoRelease());
 			icon.setPosition(box.getWidth() / 2, box.getHeight() / 2);
 			box.addChild(icon);
 			btn_box.setPosition(w / 2 + (i - 1) * w * 0.28f, h * 0.30f);
 			panel.addChild(btn_box);
 		}
 
-		btn_start = Button.make(Sprite.make((Texture2D) Texture2D.make(PATH + "btn_start.png").autoRelease()), null, null, null, this, "onBtnStart");
+		btn_start = Button.make(Sprite.make(Texture2D.make(PATH + "btn_start.png").autoRelease()), null, null, null, this, "onBtnStart");
 		btn_start.setClickScale(0.9f);
 		btn_start.setPosition(w / 2, h * 0.10f);
 		panel.addChild(btn_start);
 
-		Button btn_exit = Button.make(Sprite.make((Texture2D) Texture2D.make(PATH + "btn_exit.png").autoRelease()), null, null, null, this, "onBtnExit");
+		Button btn_exit = Button.make(Sprite.make(Texture2D.make(PATH + "btn_exit.png").autoRelease()), null, null, null, this, "onBtnExit");
 		btn_exit.setPosition(w - 20, h - 20);
 		panel.addChild(btn_exit);
 

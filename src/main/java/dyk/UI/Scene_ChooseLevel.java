@@ -94,8 +94,8 @@ public class Scene_ChooseLevel extends PappScene implements DialogInter,DialogBu
 	  * Field initialisers run before the constructor body, so these sprites exist when
 	  * creatGiftBat builds the buttons from them.
 	  */
-	 Sprite giftS = Sprite.make((Texture2D) Texture2D.make("pzy/ddb/controller/PCtrl_Activation/gift.png").autoRelease());
-	 Sprite vip = Sprite.make((Texture2D) Texture2D.make("pzy/ddb/controller/PCtrl_Activation/vipbutton.png").autoRelease());
+	 Sprite giftS = Sprite.make(Texture2D.make("pzy/ddb/controller/PCtrl_Activation/gift.png").autoRelease());
+	 Sprite vip = Sprite.make(Texture2D.make("pzy/ddb/controller/PCtrl_Activation/vipbutton.png").autoRelease());
 	 //体力系统
 	
 	 BitmapFont font_time = BitmapFont.loadFont("dyk/font/DFBuDingW12-GB..fnt", false, 1, AdaptManager.getInstance().getDensity());
@@ -105,7 +105,7 @@ public class Scene_ChooseLevel extends PappScene implements DialogInter,DialogBu
 	
 	 
 	 
-	 Sprite map1 = Sprite.make((Texture2D) Texture2D.make("dyk/ui/chooselevel/map1/map1.png").autoRelease());
+	 Sprite map1 = Sprite.make(Texture2D.make("dyk/ui/chooselevel/map1/map1.png").autoRelease());
 	 /**
 	  * Fits the 800-high design height to the map image; a 1600-pixel-high map gives 0.5. The
 	  * value scales the level buttons and the strength labels.
@@ -381,7 +381,7 @@ public class Scene_ChooseLevel extends PappScene implements DialogInter,DialogBu
 		float x = (end.x - start.x)/5;
 		float y = (end.y - start.y)/5;
 		for (int i = 0; i < 5; i++) {
-			Sprite point = Sprite.make((Texture2D) Texture2D.make("dyk/ui/chooselevel/map/point.png").autoRelease());
+			Sprite point = Sprite.make(Texture2D.make("dyk/ui/chooselevel/map/point.png").autoRelease());
 			point.setPosition(start.x + i*x-30, start.y + i*y-20);
 			point.scale(0.6f);
 			bg_Layers[0].addScrollableChild(point);
@@ -391,8 +391,8 @@ public class Scene_ChooseLevel extends PappScene implements DialogInter,DialogBu
 
 	//创建玩家
 	protected void createPlayer(boolean b) {
-		player 		=   Sprite.make((Texture2D) Texture2D.make("dyk/ui/chooselevel/map/player.png").autoRelease());
-		playerBox 	=   Sprite.make((Texture2D) Texture2D.make("dyk/ui/chooselevel/map/playerBox.png").autoRelease());
+		player 		=   Sprite.make(Texture2D.make("dyk/ui/chooselevel/map/player.png").autoRelease());
+		playerBox 	=   Sprite.make(Texture2D.make("dyk/ui/chooselevel/map/playerBox.png").autoRelease());
 		
 		playerBox.setPosition(player.getWidth()/2, player.getHeight()/2);
 		index = LevelSystem.getInstance().playerScore_Library.getLatestBianHao();
@@ -432,15 +432,15 @@ public class Scene_ChooseLevel extends PappScene implements DialogInter,DialogBu
 
 		bt_levels.get(LevelSystem.getInstance().playerScore_Library.getLatestBianHao()).stopCircle();
 		
-		MoveTo action_move = (MoveTo)MoveTo.make(2.0f, point1.x, point1.y, point2.x, point2.y).autoRelease();
-		FiniteTimeAction action_stop =(FiniteTimeAction) CallFunc.make(new TargetSelector(this, "stopAnime(int)", 
+		MoveTo action_move = MoveTo.make(2.0f, point1.x, point1.y, point2.x, point2.y).autoRelease();
+		FiniteTimeAction action_stop =CallFunc.make(new TargetSelector(this, "stopAnime(int)", 
 				new Object[] { index1 })).autoRelease();
-		FiniteTimeAction action_play = (FiniteTimeAction)CallFunc.make(new TargetSelector(this, "playAnime(int)", 
+		FiniteTimeAction action_play = CallFunc.make(new TargetSelector(this, "playAnime(int)", 
 				new Object[] {index2})).autoRelease();
 		
 		// Order matters: the ring on the old button stops, the player glides for 2 s, then the
 		// ring starts on the new button.
-		Sequence seq = (Sequence) Sequence.make(action_stop,action_move,action_play).autoRelease();
+		Sequence seq = Sequence.make(action_stop,action_move,action_play).autoRelease();
 		player.runAction(seq);
 	}
 	//停止当前按钮动画
@@ -552,7 +552,7 @@ public class Scene_ChooseLevel extends PappScene implements DialogInter,DialogBu
 		   numMap.mapChar(WYRect.make(ResolutionIndependent.resolveDp(175), 0, ResolutionIndependent.resolveDp(25), ResolutionIndependent.resolveDp(37)), 55);
 		   numMap.mapChar(WYRect.make(ResolutionIndependent.resolveDp(200), 0, ResolutionIndependent.resolveDp(25), ResolutionIndependent.resolveDp(37)),  56);
 		   numMap.mapChar(WYRect.make(ResolutionIndependent.resolveDp(225), 0, ResolutionIndependent.resolveDp(25), ResolutionIndependent.resolveDp(37)), 57);
-		   passNum = (Texture2D)(Texture2D.make("dyk/ui/chooselevel/startLevelMenu/pass_Numer.png"));
+		   passNum = Texture2D.make("dyk/ui/chooselevel/startLevelMenu/pass_Numer.png");
 	 } 
 
 	/******************************************** 体力系统 ***********************************************************************/
@@ -591,11 +591,11 @@ public class Scene_ChooseLevel extends PappScene implements DialogInter,DialogBu
 	 
 	private void createPhysicalStrength() {
 		//精灵
-		Sprite sp = Sprite.make((Texture2D) Texture2D.make("dyk/ui/chooselevel/map/headheart.png").autoRelease());
-		Sprite sp_selected  = Sprite.make((Texture2D) Texture2D.make("dyk/ui/chooselevel/map/headheart1.png").autoRelease());
-		Sprite up = Sprite.make((Texture2D) Texture2D.make("dyk/ui/chooselevel/map/up.png").autoRelease());
-		Sprite up_selected = Sprite.make((Texture2D) Texture2D.make("dyk/ui/chooselevel/map/up_Select.png").autoRelease());
-		Sprite back = Sprite.make((Texture2D) Texture2D.make("pzy/ddb/controller/PCtrl_Activation/head.png").autoRelease());
+		Sprite sp = Sprite.make(Texture2D.make("dyk/ui/chooselevel/map/headheart.png").autoRelease());
+		Sprite sp_selected  = Sprite.make(Texture2D.make("dyk/ui/chooselevel/map/headheart1.png").autoRelease());
+		Sprite up = Sprite.make(Texture2D.make("dyk/ui/chooselevel/map/up.png").autoRelease());
+		Sprite up_selected = Sprite.make(Texture2D.make("dyk/ui/chooselevel/map/up_Select.png").autoRelease());
+		Sprite back = Sprite.make(Texture2D.make("pzy/ddb/controller/PCtrl_Activation/head.png").autoRelease());
 		 labelcur = AtlasLabel.make("5", passNum, numMap);
 		 label_count = AtlasLabel.make("5", passNum, numMap);
 		 
@@ -807,7 +807,7 @@ public class Scene_ChooseLevel extends PappScene implements DialogInter,DialogBu
 		return f;
 	}
 	
-	PEffect_Dialog effect_stuff = new PEffect_Dialog(Sprite.make((Texture2D) Texture2D.make("dyk/ui/chooselevel/startLevelMenu/player.png").autoRelease()));
+	PEffect_Dialog effect_stuff = new PEffect_Dialog(Sprite.make(Texture2D.make("dyk/ui/chooselevel/startLevelMenu/player.png").autoRelease()));
 
 	int index;
 	/**

@@ -30,7 +30,7 @@ public class Action_AchieveTheGoal extends Node {
 	/** goalType: 0 score, 1 coin, 2 ice, 3 time */
 	public Action_AchieveTheGoal(int goalType) {
 		s = Director.getInstance().getWindowSize();
-		banner = Sprite.make((Texture2D) Texture2D.make("sc.UI/gamesuccess/ui-stagePanel.png").autoRelease());
+		banner = Sprite.make(Texture2D.make("sc.UI/gamesuccess/ui-stagePanel.png").autoRelease());
 		banner.setPosition(s.width * 3 / 2, s.height / 2);
 
 		Sprite icon;

@@ -22,7 +22,7 @@ public class Action_dongdongbao extends Node {
 
 	public Action_dongdongbao(int dx, int dy) {
 		WYSize s = Director.getInstance().getWindowSize();
-		sp = Sprite.make((Texture2D) Texture2D.make("dyk/ui/chooselevel/startLevelMenu/player.png").autoRelease());
+		sp = Sprite.make(Texture2D.make("dyk/ui/chooselevel/startLevelMenu/player.png").autoRelease());
 		sp.setPosition(s.width / 2 + dx, s.height / 2 + dy);
 		sp.setScale(0);
 		super.addChild(sp);

@@ -66,7 +66,7 @@ public class CopyOfCtrl_BuyProp_ExtraMum extends Node{
 		/** 创建存放ui组件的layer */
 		extra_Move_batchLayer=Layer.make();
 		/** 创建背景节点 */
-		Sprite bg=Sprite.make((Texture2D) Texture2D.make("pzy/ddb/controller/PCtrl_Activation/aliMum.png").autoRelease());
+		Sprite bg=Sprite.make(Texture2D.make("pzy/ddb/controller/PCtrl_Activation/aliMum.png").autoRelease());
 		bg.setPosition(size.width/2, size.height/2); 
 		extra_Move_batchLayer.addChild(bg);
 

@@ -22,7 +22,7 @@ public class Course_Finger extends Node {
 	PPoint2D[] script;
 
 	public Course_Finger(PPoint2D[] script) {
-		finger = Sprite.make((Texture2D) Texture2D.make("sc.UI/course/finger.png").autoRelease());
+		finger = Sprite.make(Texture2D.make("sc.UI/course/finger.png").autoRelease());
 		// the scene gives cells by their lower-left corners; the finger lies over the cell
 		finger.setAnchor(0, 0);
 		super.addChild(finger);

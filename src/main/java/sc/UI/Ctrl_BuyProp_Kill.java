@@ -62,14 +62,14 @@ public class Ctrl_BuyProp_Kill extends Node{
 		/** 创建Super_Eaten的最上层拦截触摸的滚动层，他的第0个子节点是背景，他的第1个子节点是存放ui组件的layer */
 		Super_Eaten=new TouchInterceptLayer();
 		
-		Sprite bg0=Sprite.make((Texture2D) Texture2D.make("sc.UI/main/b13.png").autoRelease());
+		Sprite bg0=Sprite.make(Texture2D.make("sc.UI/main/b13.png").autoRelease());
 		bg0.setPosition(size.width/2, size.height/2);
 		Super_Eaten.addChild(bg0);
 		
 		/** 创建存放ui组件的layer */
 		Super_Eaten_batchLayer=Layer.make();
 		/** 创建背景节点 */
-		Sprite bg=Sprite.make((Texture2D) Texture2D.make(path_backboard).autoRelease());
+		Sprite bg=Sprite.make(Texture2D.make(path_backboard).autoRelease());
 		bg.setPosition(size.width/2, size.height/2); 
 		Super_Eaten_batchLayer.addChild(bg);
 

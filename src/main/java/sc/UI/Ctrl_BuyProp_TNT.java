@@ -70,14 +70,14 @@ public class Ctrl_BuyProp_TNT extends Node{
 		
 		// bg0 is child 0 of Prop_TNT and sits outside the batch layer, so it stays put during the
 		// slide and disappears only when Prop_TNT is hidden.
-		Sprite bg0=Sprite.make((Texture2D) Texture2D.make("sc.UI/main/b13.png").autoRelease());
+		Sprite bg0=Sprite.make(Texture2D.make("sc.UI/main/b13.png").autoRelease());
 		bg0.setPosition(size.width/2, size.height/2);
 		Prop_TNT.addChild(bg0);
 		
 		/** 创建存放ui组件的layer */
 		Prop_TNT_batchLayer=Layer.make();
 		/** 创建背景节点 */
-		Sprite bg=Sprite.make((Texture2D) Texture2D.make(path_backboard).autoRelease());
+		Sprite bg=Sprite.make(Texture2D.make(path_backboard).autoRelease());
 		bg.setPosition(size.width/2, size.height/2); 
 		Prop_TNT_batchLayer.addChild(bg);
 

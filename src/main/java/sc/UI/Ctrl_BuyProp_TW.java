@@ -68,7 +68,7 @@ public class Ctrl_BuyProp_TW extends Node{
 		
 		// bg0 is child 0 of Prop_TW and sits outside the batch layer, so it stays put during the
 		// slide and disappears only when Prop_TW is hidden.
-		Sprite bg0=Sprite.make((Texture2D) Texture2D.make("sc.UI/main/b13.png").autoRelease());
+		Sprite bg0=Sprite.make(Texture2D.make("sc.UI/main/b13.png").autoRelease());
 		bg0.setPosition(size.width/2, size.height/2);
 		Prop_TW.addChild(bg0);
 		

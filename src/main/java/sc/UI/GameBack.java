@@ -41,7 +41,7 @@ public class GameBack extends Node {
 		game_Back = new TouchInterceptLayer();
 		game_Back_batchLayer = Layer.make();
 
-		Sprite bg = Sprite.make((Texture2D) Texture2D.make("sc.UI/gamepause/pause_panel.png").autoRelease());
+		Sprite bg = Sprite.make(Texture2D.make("sc.UI/gamepause/pause_panel.png").autoRelease());
 		bg.setPosition(s.width / 2f, -190);
 		game_Back_batchLayer.addChild(bg);
 
@@ -79,11 +79,11 @@ public class GameBack extends Node {
 		if (isShow) {
 			game_Back.setEnabled(true);
 			game_Back_batchLayer.setPosition(0, 0);
-			IntervalAction move = (IntervalAction) MoveBy.make(0.2f, 0.0f, s.height / 2 + 150).autoRelease();
+			IntervalAction move = MoveBy.make(0.2f, 0.0f, s.height / 2 + 150).autoRelease();
 			IntervalAction back = PAction_Elasticity.make(true);
 			game_Back_batchLayer.runAction(Sequence.make(move, back));
 		} else {
-			IntervalAction Down = (IntervalAction) MoveBy.make(0.2f, 0, -800f).autoRelease();
+			IntervalAction Down = MoveBy.make(0.2f, 0, -800f).autoRelease();
 			Sequence ela = PAction_Elasticity.make(true);
 			game_Back_batchLayer.runAction(Sequence.make(Down, ela));
 			game_Back.setEnabled(false);

@@ -110,7 +110,7 @@ public class GameBuy  extends Node{
 				   
 	    // Runs a 1.8 s pause, then a 0.2 s slide down by 700, then the elastic effect.
 	    IntervalAction Dt = DelayTime.make(1.8f);
-	    IntervalAction Down = (IntervalAction) MoveBy.make(0.2f,0,-700).autoRelease(); 
+	    IntervalAction Down = MoveBy.make(0.2f,0,-700).autoRelease(); 
 	    Sequence ela = PAction_Elasticity.make(true);
 	    IntervalAction seq0 = Sequence.make(Dt,Sequence.make(Down,ela));
 		game_buy_batchLayer.runAction(seq0);
@@ -126,7 +126,7 @@ public class GameBuy  extends Node{
 		}
     	// Moves back up by the same 700 used on entry, so the panel leaves the screen. Disabling
     	// game_Buy afterwards stops further taps.
-    	IntervalAction Up = (IntervalAction) MoveBy.make(1.5f,0,700).autoRelease(); 
+    	IntervalAction Up = MoveBy.make(1.5f,0,700).autoRelease(); 
     	
     	IntervalAction seq0 = EaseBounceIn.make(Up);
 		game_buy_batchLayer.runAction(seq0);
@@ -171,9 +171,9 @@ public class GameBuy  extends Node{
 							// down 520 to 0. That leaves bg back at its off-screen start of 1100.
 							game_buy_batchLayer.setPosition(0, s.height/2+0+120);
 							
-							IntervalAction move = (IntervalAction) MoveBy.make(0.2f, 0, -(s.height/2+120)).autoRelease(); 
+							IntervalAction move = MoveBy.make(0.2f, 0, -(s.height/2+120)).autoRelease(); 
 							IntervalAction back = PAction_Elasticity.make(true);
-							IntervalAction seq = (IntervalAction) Sequence.make(move, back).autoRelease();
+							IntervalAction seq = Sequence.make(move, back).autoRelease();
 							game_buy_batchLayer.runAction(seq);
 							// Both layers are disabled so the panel takes no more input.
 							game_buy_batchLayer.setEnabled(false);

@@ -62,9 +62,9 @@ public class GameBuyUpHeart extends Node{
 		Button okButton;  
 		Button closeButton;
 		
-		backboard = Sprite.make((Texture2D)Texture2D.make(this.path_backboard).autoRelease());
-		okButton = Button.make(Sprite.make((Texture2D)Texture2D.make(this.path_okButton).autoRelease()),Sprite.make((Texture2D)Texture2D.make(this.path_okButton1).autoRelease()), null, null,this,"onOkButton");
-		closeButton = Button.make(Sprite.make((Texture2D)Texture2D.make(this.path_closeButton).autoRelease()),null, null, null,this,"onCloseButton");
+		backboard = Sprite.make(Texture2D.make(this.path_backboard).autoRelease());
+		okButton = Button.make(Sprite.make(Texture2D.make(this.path_okButton).autoRelease()),Sprite.make(Texture2D.make(this.path_okButton1).autoRelease()), null, null,this,"onOkButton");
+		closeButton = Button.make(Sprite.make(Texture2D.make(this.path_closeButton).autoRelease()),null, null, null,this,"onCloseButton");
 		
 		view = new PView_Activation(backboard, okButton, closeButton);
 		view.setAnchor(0, 0);

@@ -53,7 +53,7 @@ public class GameFail extends Node {
 		CreateNumber();
 		s = Director.getInstance().getWindowSize();
 		font = BitmapFont.loadFont("", false, 1, AdaptManager.getInstance().getDensity());
-		Texture2D bbg = (Texture2D) Texture2D.make("").autoRelease();
+		Texture2D bbg = Texture2D.make("").autoRelease();
 		 Sprite bg = Sprite.make(bbg);
 		bg.setPosition(s.width / 2f, s.height / 2f);
 		super.addChild(bg);
@@ -138,7 +138,7 @@ public class GameFail extends Node {
 		re_label.scale(0.5f);
 		re.addChild(re_label);
 		IntervalAction Dt = DelayTime.make(1.8f);
-		IntervalAction Down = (IntervalAction) MoveBy.make(0.2f, 0, -700f).autoRelease();
+		IntervalAction Down = MoveBy.make(0.2f, 0, -700f).autoRelease();
 		Sequence ela = PAction_Elasticity.make(true);
 		IntervalAction seq0 = Sequence.make(Dt, Sequence.make(Down, ela));
 		game_Fail_batchLayer.runAction(seq0);

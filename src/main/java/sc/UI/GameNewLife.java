@@ -76,7 +76,7 @@ public class GameNewLife extends Node implements DialogBuyinter{
 		close.setPosition(bg.getWidth() - close.getWidth() / 2,  bg.getHeight() - close.getHeight() / 2);
 		bg.addChild(close);
 		IntervalAction Dt = DelayTime.make(1.8f);
-		IntervalAction Down = (IntervalAction) MoveBy.make(0.2f, 0, -700f).autoRelease();
+		IntervalAction Down = MoveBy.make(0.2f, 0, -700f).autoRelease();
 		Sequence  ela = PAction_Elasticity.make(true);
 		IntervalAction seq0 = Sequence.make(Dt, Sequence.make(Down, ela));
 		game_Fail_batchLayer.runAction(seq0);
@@ -98,9 +98,9 @@ public class GameNewLife extends Node implements DialogBuyinter{
 			buyIn.buyOk();
 			game_Fail_batchLayer.stopAllActions();
 			game_Fail_batchLayer.setPosition(0, s.height / 2f+0f+120f);
-			IntervalAction move=(IntervalAction) MoveBy.make(0.2f, 0f, -(s.height / 2f + 120f)).autoRelease();
+			IntervalAction move=MoveBy.make(0.2f, 0f, -(s.height / 2f + 120f)).autoRelease();
 			 IntervalAction back=PAction_Elasticity.make(true);
-			IntervalAction seq = (IntervalAction) Sequence.make(move,back).autoRelease();
+			IntervalAction seq = Sequence.make(move,back).autoRelease();
 			 game_Fail_batchLayer.runAction(seq);
 		game_Fail_batchLayer.setEnabled(false);
 		game_Fail.setEnabled(false);

@@ -50,7 +50,7 @@ public class GamePause extends Node implements DialogInter{
 		game_Pause = new TouchInterceptLayer();
 		game_Pause_batchLayer = Layer.make();
 		 
-		Sprite bg = Sprite.make((Texture2D) Texture2D.make("sc.UI/gamepause/pause_panel.png").autoRelease());
+		Sprite bg = Sprite.make(Texture2D.make("sc.UI/gamepause/pause_panel.png").autoRelease());
 		bg.setPosition(s.width / 2f, -190);
 		game_Pause_batchLayer.addChild(bg);
 		
@@ -76,7 +76,7 @@ public class GamePause extends Node implements DialogInter{
 		bg.addChild(endButton);
 		
 
-		 IntervalAction Down = (IntervalAction) MoveBy.make(0.2f, 0, -700f).autoRelease();
+		 IntervalAction Down = MoveBy.make(0.2f, 0, -700f).autoRelease();
 		Sequence  ela = PAction_Elasticity.make(true);
 		 Sequence.make(Down, ela);
 		game_Pause.addChild(game_Pause_batchLayer);
@@ -126,7 +126,7 @@ public class GamePause extends Node implements DialogInter{
 	}
 
 	public void onEndClicked() {
-		IntervalAction Down = (IntervalAction) MoveBy.make(0.2f, 0,-800f).autoRelease();
+		IntervalAction Down = MoveBy.make(0.2f, 0,-800f).autoRelease();
 		Sequence  ela = PAction_Elasticity.make(true);
 		IntervalAction s= Sequence.make(Down, ela);
 		game_Pause_batchLayer.runAction(s);
@@ -148,12 +148,12 @@ public class GamePause extends Node implements DialogInter{
 		if (isShow) {
 			game_Pause.setEnabled(true);
 			game_Pause_batchLayer.setPosition(0, 0);
-			IntervalAction move = (IntervalAction) MoveBy.make(0.2f, 0.0f, s.height / 2 + 150).autoRelease();
+			IntervalAction move = MoveBy.make(0.2f, 0.0f, s.height / 2 + 150).autoRelease();
 			IntervalAction back = PAction_Elasticity.make(true);
 			IntervalAction seq = Sequence.make(move, back);
 			game_Pause_batchLayer.runAction(seq.copy());
 		} else {
-			IntervalAction Down = (IntervalAction) MoveBy.make(0.2f, 0, -800f).autoRelease();
+			IntervalAction Down = MoveBy.make(0.2f, 0, -800f).autoRelease();
 			Sequence  ela = PAction_Elasticity.make(true);
 			IntervalAction s= Sequence.make(Down, ela);
 			game_Pause_batchLayer.runAction(s);

@@ -96,7 +96,7 @@ public class GameSuccess extends Node {
 		bg.addChild(ok);
 
 		IntervalAction Dt = DelayTime.make(1.8f);
-		IntervalAction Down = (IntervalAction) MoveBy.make(0.2f, 0, -700f).autoRelease();
+		IntervalAction Down = MoveBy.make(0.2f, 0, -700f).autoRelease();
 		Sequence ela = PAction_Elasticity.make(true);
 		IntervalAction seq0 = Sequence.make(Dt, CallFunc.make(this, "onShowStars"), Sequence.make(Down, ela));
 		game_Success_batchLayer.runAction(seq0);

@@ -43,7 +43,7 @@ public class Game_SetDialog extends Node {
 		game_Set = new TouchInterceptLayer();
 		game_Set_batchLayer = Layer.make();
 
-		Sprite bg = Sprite.make((Texture2D) Texture2D.make("sc.UI/gamepause/pause_panel.png").autoRelease());
+		Sprite bg = Sprite.make(Texture2D.make("sc.UI/gamepause/pause_panel.png").autoRelease());
 		bg.setPosition(s.width / 2f, -190);
 		game_Set_batchLayer.addChild(bg);
 
@@ -111,11 +111,11 @@ public class Game_SetDialog extends Node {
 			updateButtons();
 			game_Set.setEnabled(true);
 			game_Set_batchLayer.setPosition(0, 0);
-			IntervalAction move = (IntervalAction) MoveBy.make(0.2f, 0.0f, s.height / 2 + 150).autoRelease();
+			IntervalAction move = MoveBy.make(0.2f, 0.0f, s.height / 2 + 150).autoRelease();
 			IntervalAction back = PAction_Elasticity.make(true);
 			game_Set_batchLayer.runAction(Sequence.make(move, back));
 		} else {
-			IntervalAction Down = (IntervalAction) MoveBy.make(0.2f, 0, -800f).autoRelease();
+			IntervalAction Down = MoveBy.make(0.2f, 0, -800f).autoRelease();
 			Sequence ela = PAction_Elasticity.make(true);
 			game_Set_batchLayer.runAction(Sequence.make(Down, ela));
 			game_Set.setEnabled(false);

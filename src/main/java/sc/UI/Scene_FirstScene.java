@@ -19,12 +19,12 @@ import galleLia.gdddp.main.MainActivity;
 public class Scene_FirstScene extends PappScene {
 
 	public Scene_FirstScene() {
-		Sprite bg = Sprite.make((Texture2D) Texture2D.make("sc.UI/main/background.png").autoRelease());
+		Sprite bg = Sprite.make(Texture2D.make("sc.UI/main/background.png").autoRelease());
 		bg.setPosition(240, 400);
 		addChild(bg);
 
 		// The handler is found by its name string.
-		Button btn_play = Button.make(Sprite.make((Texture2D) Texture2D.make("sc.UI/main/play.png").autoRelease()),
+		Button btn_play = Button.make(Sprite.make(Texture2D.make("sc.UI/main/play.png").autoRelease()),
 				null, null, null, this, "onPlay");
 		btn_play.setPosition(240, 300);
 		addChild(btn_play);

@@ -558,7 +558,7 @@ public class Scene_GameStart extends PappScene implements IAnimePool {
 					DDBItem co=(DDBItem) item;
 					int type=co.type;
 					
-					final Sprite e_score=Sprite.make((Texture2D) Texture2D.make("aDDB/item_burst/1.png").autoRelease());
+					final Sprite e_score=Sprite.make(Texture2D.make("aDDB/item_burst/1.png").autoRelease());
 					// 53f/50 is 1.06, the same factor given to ddbc.setScale. For example, an item
 					// at x = 100 lands at 240 + 106 = 346.
 					e_score.setPosition(240+l.x *53f/50 , 400+l.y * 53f/50);
@@ -885,15 +885,15 @@ public class Scene_GameStart extends PappScene implements IAnimePool {
 		// The top bar sits flush with y = 800, the top edge this layout assumes.
 		top.setPosition(s.width/2,800-top.getHeight()/2);
 		
-		Sprite Target=Sprite.make((Texture2D) Texture2D.make("sc.UI/prop/target.png").autoRelease());
+		Sprite Target=Sprite.make(Texture2D.make("sc.UI/prop/target.png").autoRelease());
 		Target.setPosition(20 + top.getWidth()/2, top.getHeight()/2);
 		top.addChild(Target);
 		
-		Target_step=Sprite.make((Texture2D) Texture2D.make("sc.UI/prop/step.png").autoRelease());
+		Target_step=Sprite.make(Texture2D.make("sc.UI/prop/step.png").autoRelease());
 		Target_step.setPosition(top.getWidth()-40,top.getHeight()/2+5);
 		top.addChild(Target_step);
 		
-		Target_Time=Sprite.make((Texture2D) Texture2D.make("sc.UI/game/title_Time.png").autoRelease());
+		Target_Time=Sprite.make(Texture2D.make("sc.UI/game/title_Time.png").autoRelease());
 		Target_Time.setPosition(top.getWidth()/2,top.getHeight()/2+Target_Time.getHeight()/2);
 		top.addChild(Target_Time);
 		
@@ -911,7 +911,7 @@ public class Scene_GameStart extends PappScene implements IAnimePool {
 		score = Sprite.make(Texture2D.make("sc.UI/prop/buttom.png"));
 		score.setPosition(s.width/2,score.getHeight()/2);
 		
-		Sprite scoreback=Sprite.make((Texture2D) Texture2D.make("sc.UI/prop/score.png").autoRelease());
+		Sprite scoreback=Sprite.make(Texture2D.make("sc.UI/prop/score.png").autoRelease());
 		scoreback.setPosition(10+scoreback.getWidth()/2,top.getHeight()/2+9);
 		top.addChild(scoreback);
 		

@@ -20,16 +20,16 @@ public class DNode_ScoreToStar extends Node {
 	public DNode_ScoreToStar(int[] targetScore) {
 		this.targetScore = targetScore;
 		bar = new Node();
-		bar_bg = Sprite.make((Texture2D) Texture2D.make("dyk/dlibs/customWYNodes/scoreBar_bg.png").autoRelease());
-		bar_fill = Sprite.make((Texture2D) Texture2D.make("dyk/dlibs/customWYNodes/scoreBar.png").autoRelease());
+		bar_bg = Sprite.make(Texture2D.make("dyk/dlibs/customWYNodes/scoreBar_bg.png").autoRelease());
+		bar_fill = Sprite.make(Texture2D.make("dyk/dlibs/customWYNodes/scoreBar.png").autoRelease());
 		bar_bg.setAnchor(0, 0.5f);
 		bar_fill.setAnchor(0, 0.5f);
 		bar.addChild(bar_bg);
 		bar.addChild(bar_fill);
 		super.addChild(bar);
 		for (int i = 0; i < 3; i++) {
-			stars_gray[i] = Sprite.make((Texture2D) Texture2D.make("dyk/ui/chooselevel/startLevelMenu/stargray.png").autoRelease());
-			stars[i] = Sprite.make((Texture2D) Texture2D.make("dyk/ui/chooselevel/startLevelMenu/star.png").autoRelease());
+			stars_gray[i] = Sprite.make(Texture2D.make("dyk/ui/chooselevel/startLevelMenu/stargray.png").autoRelease());
+			stars[i] = Sprite.make(Texture2D.make("dyk/ui/chooselevel/startLevelMenu/star.png").autoRelease());
 			super.addChild(stars_gray[i]);
 			super.addChild(stars[i]);
 		}

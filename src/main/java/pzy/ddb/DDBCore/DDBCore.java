@@ -455,7 +455,7 @@ public class DDBCore extends RainyDayCore implements IL_PEntityEngine_StateChang
             // The new item goes where the player's last swap touched this group
             // (STATE_SWAP.var_list). Without that overlap a random member is used, with size - 1
             // passed as the last valid index.
-            ArrayList<? extends Object> inter = PMath.getIntersection(
+            ArrayList<Object> inter = PMath.getIntersection(
                     super.STATE_SWAP.var_list, l);
             DDBItem oldItem;
             if (inter.size() == 0) {

@@ -31,15 +31,15 @@ public class PCtrl_Activation extends Node
 	{
 		this.inter = inter;
 		WYSize size = Director.getInstance().getWindowSize();
-		Button btn_bg = Button.make(Sprite.make((Texture2D) Texture2D.make("dyk/ui/chooselevel/startLevelMenu/back.png").autoRelease()), null, null, null);
+		Button btn_bg = Button.make(Sprite.make(Texture2D.make("dyk/ui/chooselevel/startLevelMenu/back.png").autoRelease()), null, null, null);
 		btn_bg.setAlpha(200);
 		btn_bg.setPosition(size.width / 2, size.height / 2);
 		addChild(btn_bg);
 
-		Sprite backboard = Sprite.make((Texture2D) Texture2D.make(PATH + "vip.png").autoRelease());
-		Button okButton = Button.make(Sprite.make((Texture2D) Texture2D.make(PATH + "okButton.png").autoRelease()),
-				Sprite.make((Texture2D) Texture2D.make(PATH + "okButton1.png").autoRelease()), null, null, this, "onOkButton");
-		Button closeButton = Button.make(Sprite.make((Texture2D) Texture2D.make(PATH + "closeButton.png").autoRelease()),
+		Sprite backboard = Sprite.make(Texture2D.make(PATH + "vip.png").autoRelease());
+		Button okButton = Button.make(Sprite.make(Texture2D.make(PATH + "okButton.png").autoRelease()),
+				Sprite.make(Texture2D.make(PATH + "okButton1.png").autoRelease()), null, null, this, "onOkButton");
+		Button closeButton = Button.make(Sprite.make(Texture2D.make(PATH + "closeButton.png").autoRelease()),
 				null, null, null, this, "onCloseButton");
 		PView_Activation view = new PView_Activation(backboard, okButton, closeButton);
 		view.setPosition(size.width / 2, size.height / 2);

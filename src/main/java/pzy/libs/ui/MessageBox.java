@@ -18,7 +18,7 @@ public class MessageBox extends Node {
 	ArrayList<Label> lines = new ArrayList<Label>();
 
 	public MessageBox(String text) {
-		bg = Sprite.make((Texture2D) Texture2D.make("sc.UI/gamesuccess/ui-stagePanel.png").autoRelease());
+		bg = Sprite.make(Texture2D.make("sc.UI/gamesuccess/ui-stagePanel.png").autoRelease());
 		super.addChild(bg);
 		setText(text);
 	}

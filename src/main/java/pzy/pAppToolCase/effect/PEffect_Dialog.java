@@ -22,7 +22,7 @@ public class PEffect_Dialog extends Node
 	{
 		this.content = content;
 		WYSize size = Director.getInstance().getWindowSize();
-		Button btn_bg = Button.make(Sprite.make((Texture2D) Texture2D.make("dyk/ui/chooselevel/startLevelMenu/back.png").autoRelease()),
+		Button btn_bg = Button.make(Sprite.make(Texture2D.make("dyk/ui/chooselevel/startLevelMenu/back.png").autoRelease()),
 				null, null, null, this, "onClose");
 		btn_bg.setAlpha(200);
 		btn_bg.setPosition(size.width / 2, size.height / 2);

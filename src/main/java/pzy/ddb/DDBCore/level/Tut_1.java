@@ -71,7 +71,7 @@ public class Tut_1 extends Tut
 									{randomMarker}};
 			int [] pointer ;
 			{
-				items = 		(Class[][])PConvert.arrayToGL(items);
+				items = 		PConvert.arrayToGL(items);
 				pointer = new int[upItems.length];
 			}
 			public DDBItem newUpItem(int x)
