@@ -672,7 +672,7 @@ public class Scene_ChooseLevel extends PappScene implements DialogInter,DialogBu
 	 */
 	public void onPhysicalStrength() {
 		if (ActivationManager.getInstance().getUp()) {
-			if (ActivationManager.getInstance().getPhysicalStrength()<8) {
+			if (ActivationManager.getInstance().getPhysicalStrength()<ActivationManager.PHYSICAL_STRENGTH_MAX) {
 				GameBuyHeart.setShow(true);
 				bg_Layers[0].setEnabled(false);
 		}
@@ -697,7 +697,7 @@ public class Scene_ChooseLevel extends PappScene implements DialogInter,DialogBu
 	
 	private void setPhysicalStrength(int count) {
 		// Counts outside 0..8 display as "0".
-		if(count >= 0 && count <= 8) {
+		if(count >= 0 && count <= ActivationManager.PHYSICAL_STRENGTH_MAX) {
 			label_count.setText(""+count);
 		}
 		else {

@@ -54,7 +54,7 @@ public class ChooseLevelTest {
 	public void mapShowsSixtyLevelsLockedAndOpenWithStarsOpensOnTheLatestAndScrolls() {
 		openMap(14, 5);
 		assertEquals(60, map.bt_levels.size());
-		for (int i = 0; i < 60; i++) {
+		for (int i = 0; i < LevelSystem.LEVEL_COUNT; i++) {
 			Bt_level bt = map.bt_levels.get(i);
 			assertEquals(i <= 14 ? Level_Library.getInstance().getLevel(i).bt_LevelType : Bt_level.Bt_LevelType.Locked, bt.type);
 			assertEquals(i == 14, bt.circle.isVisible());
@@ -81,8 +81,8 @@ public class ChooseLevelTest {
 	@Test
 	public void everyLevelButtonAndTheHeartCapButtonAreTheTopmostAtTheirCentres() {
 		openMap(0, 5);
-		for (int i = 0; i < 60; i++) {
-			scroll(map).setOffsetX(i / 12 * 480);
+		for (int i = 0; i < LevelSystem.LEVEL_COUNT; i++) {
+			scroll(map).setOffsetX(i / MapMessage_Library.COUNT_PER_MAP * 480);
 			Button b = map.bt_levels.get(i).button;
 			WYPoint p = world(b);
 			assertSame("level " + (i + 1), b, topmost(map, p.x, p.y));

@@ -87,7 +87,7 @@ public class SubSystemRulesTest {
 
 		load(am, 2, now - 600 * MIN, true);
 		am.onTime(1);
-		assertEquals(8, am.getPhysicalStrength());
+		assertEquals(ActivationManager.PHYSICAL_STRENGTH_MAX, am.getPhysicalStrength());
 	}
 
 	/** ActivationManager's save format, restoring since the given time. */

@@ -760,7 +760,7 @@ public class DDBCore extends RainyDayCore implements IL_PEntityEngine_StateChang
                             @Override
                             public void onSlefModePlayerSelect(Item item) {
 
-                                // Magic items and types 7 and 8 are refused. The listener stays
+                                // Magic items, type 7 and coins are refused. The listener stays
                                 // registered for another pick.
                                 if (item instanceof Item_Magic) {
                                     publishEvent_onUIMessage("Oh, Raccoon Mother cannot be changed!");
@@ -768,7 +768,7 @@ public class DDBCore extends RainyDayCore implements IL_PEntityEngine_StateChang
                                 } else if (item.type == 7) { // ice cube
                                     publishEvent_onUIMessage("Oh, cannot eliminate ice cube");
                                     return;
-                                }else if(item.type == 8){ // coin
+                                }else if(item.type == ItemType.COIN){ // coin
                                     publishEvent_onUIMessage("Oh, cannot eliminate medal");
                                     return;
                                 }
@@ -943,13 +943,13 @@ public class DDBCore extends RainyDayCore implements IL_PEntityEngine_StateChang
                 }
             });
             // Coin levels also end early. This happens when the board is about to enter player
-            // control and no type-8 item is left.
+            // control and no coin item is left.
             super.addListner_preStateChange(new IL_PEntityEngine_preStateChange() {
 
                 @Override
                 public void preStateChange(EngineState oldState, EngineState newState) {
                     if (newState == STATE_PLAYER_CONTROL) {
-                        ArrayList<Item> coins = chessBoard.getByType(8);
+                        ArrayList<Item> coins = chessBoard.getByType(ItemType.COIN);
                         if (coins.size() == 0) {
                             DDBCore.super.removeListener_preStateChange(this);
                             setNextPlayerControlStateEnd();
@@ -1061,7 +1061,7 @@ public class DDBCore extends RainyDayCore implements IL_PEntityEngine_StateChang
 
     /**
      * Win rules: Score and Time need the target score. Ice needs no Ter_Ice left plus the target
-     * score. Coin needs no type-8 item left, regardless of score.
+     * score. Coin needs no coin item left, regardless of score.
      */
     private void finishLevel() {
 
@@ -1080,7 +1080,7 @@ public class DDBCore extends RainyDayCore implements IL_PEntityEngine_StateChang
                win = false; 
            }
         } else if (this.ddbLevel.missionType == MissionType.Coin) {
-            ArrayList<Item> coins = chessBoard.getByType(8);
+            ArrayList<Item> coins = chessBoard.getByType(ItemType.COIN);
            if(coins.size() == 0){
                win = true;
            }
@@ -1129,7 +1129,7 @@ public class DDBCore extends RainyDayCore implements IL_PEntityEngine_StateChang
                 @Override
                 public void preStateChange(EngineState oldState, EngineState newState) {
                     if (newState == STATE_PLAYER_CONTROL) {
-                        ArrayList<Item> coins = chessBoard.getByType(8);
+                        ArrayList<Item> coins = chessBoard.getByType(ItemType.COIN);
                         if (coins.size() == 0) {
                             DDBCore.super.removeListener_preStateChange(this);
                             setNextPlayerControlStateEnd();
@@ -1206,10 +1206,10 @@ public class DDBCore extends RainyDayCore implements IL_PEntityEngine_StateChang
     }
     
     /**
-     * Coins are the items of type 8.
+     * Coins are the items of type ItemType.COIN.
      */
     public int getCoinCount(){
-        return chessBoard.getByType(8).size();
+        return chessBoard.getByType(ItemType.COIN).size();
     }
 
     /**
