@@ -396,11 +396,10 @@ public class Scene_ChooseLevel extends PappScene implements DialogInter,DialogBu
 		
 		playerBox.setPosition(player.getWidth()/2, player.getHeight()/2);
 		index = LevelSystem.getInstance().playerScore_Library.getLatestBianHao();
-		int temp = index;
 		// The latest level number is used directly as an index into the 60 buttons, so it must lie
 		// in 0..59.
-		player.setPosition(bt_levels.get(temp).getButtonPosition().x, bt_levels.get(temp).getButtonPosition().y);
-		bt_levels.get(temp).playCircle();
+		player.setPosition(bt_levels.get(index).getButtonPosition().x, bt_levels.get(index).getButtonPosition().y);
+		bt_levels.get(index).playCircle();
 		player.setVisible(b);
 		
 		bg_Layers[0].addScrollableChild(player,2);
@@ -497,13 +496,12 @@ public class Scene_ChooseLevel extends PappScene implements DialogInter,DialogBu
 	/**玩家移动时地图跟随玩家滚动*/
 	private void pollIsPlayAnime(){
 		for (int i = 0; i < 6; i++) {
-				final int i_index = i;
-				boolean isWarZoneOpen  = LevelSystem.getInstance().userData.isWarZonesOpen.get(i_index);
-				boolean isPlayedStartAnime = LevelSystem.getInstance().userData.isPlayedStartAnime.get(i_index);
-				boolean isPlayedClearAnime = LevelSystem.getInstance().userData.isPlayedClearAnime.get(i_index);
+				boolean isWarZoneOpen  = LevelSystem.getInstance().userData.isWarZonesOpen.get(i);
+				boolean isPlayedStartAnime = LevelSystem.getInstance().userData.isPlayedStartAnime.get(i);
+				boolean isPlayedClearAnime = LevelSystem.getInstance().userData.isPlayedClearAnime.get(i);
 				int latest_level_index = LevelSystem.getInstance().playerScore_Library.getLatestBianHao();
 				if(isMovingPlayer) {
-					if (currentLayer_index == i_index) {
+					if (currentLayer_index == i) {
 						// Only while the player is moving, and only for the zone equal to
 						// currentLayer_index, the map follows the player each frame.
 						bg_Layers[0].setOffsetX(player.getPositionX() - 480/2);

@@ -98,8 +98,7 @@ public class GameSuccess extends Node {
 		IntervalAction Dt = DelayTime.make(1.8f);
 		IntervalAction Down = MoveBy.make(0.2f, 0, -700f).autoRelease();
 		Sequence ela = PAction_Elasticity.make(true);
-		IntervalAction seq0 = Sequence.make(Dt, CallFunc.make(this, "onShowStars"), Sequence.make(Down, ela));
-		game_Success_batchLayer.runAction(seq0);
+		game_Success_batchLayer.runAction(Sequence.make(Dt, CallFunc.make(this, "onShowStars"), Sequence.make(Down, ela)));
 		game_Success.addChild(game_Success_batchLayer);
 		super.addChild(game_Success);
 	}

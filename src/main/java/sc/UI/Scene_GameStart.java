@@ -714,8 +714,7 @@ public class Scene_GameStart extends PappScene implements IAnimePool {
 					if (param == null) {
 						nm_slide_messageBox.hide();
 					}else{
-						String p = param.toString();
-						messageBox.setText(p);
+						messageBox.setText(param.toString());
 						nm_slide_messageBox.show();
 					}
 				}
@@ -1313,7 +1312,7 @@ public class Scene_GameStart extends PappScene implements IAnimePool {
 	String scoreString;
 	private void addCurrentScore() {
 		scoreString=String.valueOf(currentScore);
-		current_Score = AtlasLabel.make(scoreString+"",
+		current_Score = AtlasLabel.make(scoreString,
 								passNum, numMap3);
 		current_Score.setPosition(top.getWidth() / 10 - 2, top.getHeight() -42);
 		current_Score.scale(0.5f);
@@ -1359,8 +1358,7 @@ public class Scene_GameStart extends PappScene implements IAnimePool {
 	
 	
 	private void addHighestScore() {
-		String a=String.valueOf(getHighestScore());
-		lb_targetScore = AtlasLabel.make((a),passNum, numMap3);
+		lb_targetScore = AtlasLabel.make(String.valueOf(getHighestScore()),passNum, numMap3);
 		lb_targetScore.setPosition(top.getWidth() / 2, top.getHeight() / 2-5);
 		lb_targetScore.setScale(1.0f);
 		top.addChild(lb_targetScore);

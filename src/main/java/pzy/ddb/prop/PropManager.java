@@ -100,7 +100,6 @@ public class PropManager extends SubSystem {
 	@Override
 	public boolean load(InputStream stream) {
 		DataInputStream din;
-		boolean out = false;
 		try {
 			din = new DataInputStream(stream);
 			propTypeCount = din.readInt();
@@ -111,7 +110,7 @@ public class PropManager extends SubSystem {
 			isTrue = din.readBoolean();
 			isVip = din.readBoolean();
 		} catch (IOException e) {
-			return out;
+			return false;
 		}
 		// saved data from a different prop set: reset to defaults
 		if (propTypeCount != PropType.getCount()) {
