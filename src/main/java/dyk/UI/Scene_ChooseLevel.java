@@ -68,7 +68,7 @@ public class Scene_ChooseLevel extends PappScene implements DialogInter,DialogBu
 	PCtrl_Activation ctrl_activation            = new PCtrl_Activation(this) ;
 	//第一界面变量
 	 ArrayList<Bt_level> bt_levels               = new ArrayList<Bt_level>();	
-	AtlasLabel labelcur,label_count;
+	AtlasLabel label_max,label_count;
 	Button btn_heart,btn_up,btn_gift,btn_vip;
 	 GameBuyHeart gameBuyHeart=new GameBuyHeart(this);//购体力对话框
 	 GameBuyUpHeart gameBuyUpHeat=new GameBuyUpHeart(this);//购体力扩大对话框
@@ -594,7 +594,7 @@ public class Scene_ChooseLevel extends PappScene implements DialogInter,DialogBu
 		Sprite up = Sprite.make(Texture2D.make("dyk/ui/chooselevel/map/up.png").autoRelease());
 		Sprite up_selected = Sprite.make(Texture2D.make("dyk/ui/chooselevel/map/up_Select.png").autoRelease());
 		Sprite back = Sprite.make(Texture2D.make("pzy/ddb/controller/PCtrl_Activation/head.png").autoRelease());
-		 labelcur = AtlasLabel.make("5", passNum, numMap);
+		 label_max = AtlasLabel.make("5", passNum, numMap);
 		 label_count = AtlasLabel.make("5", passNum, numMap);
 		 
 		 back.setPosition(back.getWidth()/2, 800 - back.getHeight()/2);
@@ -613,12 +613,12 @@ public class Scene_ChooseLevel extends PappScene implements DialogInter,DialogBu
 			{
 				
 			}
-		 labelcur.setPosition(120, btn_heart.getHeight()/2 - 2);
-		 labelcur.setScale(0.4f*scale);
+		 label_max.setPosition(120, btn_heart.getHeight()/2 - 2);
+		 label_max.setScale(0.4f*scale);
 		 btn_heart.setPosition(30, 800 - back.getHeight()/2 + 2);
 		 btnhearty= 800 - back.getHeight()/2 + 2;
 		 btn_heart.addChild(label_count);
-		 btn_heart.addChild(labelcur);
+		 btn_heart.addChild(label_max);
 		 btn_heart.addChild(label_time);
 		 btn_up.setPosition(back.getWidth() - 80, 800 - back.getHeight()/2 + 3);
 		 btn_up.setAnchor(0f, 0.5f);
@@ -647,7 +647,7 @@ public class Scene_ChooseLevel extends PappScene implements DialogInter,DialogBu
 			btn_heart.setPosition(30,btnhearty);
 			btn_up.setVisible(false);
 			Log.e("log","logMax");
-			labelcur.setText("8");
+			label_max.setText("8");
 		}
 		 
 		 this.addChild(back);
@@ -785,24 +785,24 @@ public class Scene_ChooseLevel extends PappScene implements DialogInter,DialogBu
 	}
 	@Override
 	public boolean wyKeyDown (KeyEvent event) {
-		boolean f = false;
+		boolean handled = false;
 		switch (event.getKeyCode()) {
 		case  KeyEvent.KEYCODE_BACK:
 			// With the start menu open, Back only closes it; otherwise the key goes to the default
 			// handling.
 			if (isMenu) {
 				unShowStartMenu();
-				f = true;
+				handled = true;
 			}
 			else
-				f = super.wyKeyDown(event);
+				handled = super.wyKeyDown(event);
 			break;
 
 		default:
-			f = super.wyKeyDown(event);
+			handled = super.wyKeyDown(event);
 			break;
 		}
-		return f;
+		return handled;
 	}
 	
 	PEffect_Dialog effect_stuff = new PEffect_Dialog(Sprite.make(Texture2D.make("dyk/ui/chooselevel/startLevelMenu/player.png").autoRelease()));
@@ -909,7 +909,7 @@ public class Scene_ChooseLevel extends PappScene implements DialogInter,DialogBu
 			btn_up.setVisible(false);
 			setPhysicaIsFull(ActivationManager.getInstance().isPhysicalStrengthMax());
 			 setPhysicalStrength(ActivationManager.getInstance().getPhysicalStrength());
-			 labelcur.setText("8");
+			 label_max.setText("8");
 			 setRemainingTime((int)(ActivationManager.getInstance().getRestrationRemainingTime()/1000));
 		}
 	}

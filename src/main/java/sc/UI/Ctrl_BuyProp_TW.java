@@ -55,11 +55,11 @@ public class Ctrl_BuyProp_TW extends Node{
 		/** 获得默认画面的大小 */
 		size = Director.getInstance().getWindowSize();
 		
-		createProp_TNTLayer();
+		createProp_TWLayer();
 	}
 
 	/** 创建购买界面 */
-	private void createProp_TNTLayer() {
+	private void createProp_TWLayer() {
 		/** 记录是否已经激活 */
 		isActivited=ActivationManager.getInstance().isActivited();
 		

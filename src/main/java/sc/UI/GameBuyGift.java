@@ -95,8 +95,8 @@ public class GameBuyGift extends Node{
 		super.addChild(btn_bg);
 	}
 	
-	public static void setShow(boolean b){
-		if(b == true){
+	public static void setShow(boolean isShow){
+		if(isShow == true){
 			WYSize s = Director.getInstance().getWindowSize();
 			// Showing re-centres the whole node on the window with a centre anchor.
 			viewAct.setAnchor(0.5f, 0.5f);

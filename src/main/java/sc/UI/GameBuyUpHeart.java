@@ -78,8 +78,8 @@ public class GameBuyUpHeart extends Node{
 
 	}
 
-	public static void setShow(boolean b){
-		if(b == true){
+	public static void setShow(boolean isShow){
+		if(isShow == true){
 			WYSize s = Director.getInstance().getWindowSize();
 			viewAct.setAnchor(0.5f, 0.5f);
 			viewAct.setPosition(s.width / 2,s.height / 2);

@@ -128,8 +128,8 @@ public class GamePause extends Node implements DialogInter{
 	public void onEndClicked() {
 		IntervalAction Down = MoveBy.make(0.2f, 0,-800f).autoRelease();
 		Sequence  ela = PAction_Elasticity.make(true);
-		IntervalAction s= Sequence.make(Down, ela);
-		game_Pause_batchLayer.runAction(s);
+		IntervalAction seq= Sequence.make(Down, ela);
+		game_Pause_batchLayer.runAction(seq);
 		game_Pause.setEnabled(false);
 		
 	}
@@ -155,8 +155,8 @@ public class GamePause extends Node implements DialogInter{
 		} else {
 			IntervalAction Down = MoveBy.make(0.2f, 0, -800f).autoRelease();
 			Sequence  ela = PAction_Elasticity.make(true);
-			IntervalAction s= Sequence.make(Down, ela);
-			game_Pause_batchLayer.runAction(s);
+			IntervalAction seq= Sequence.make(Down, ela);
+			game_Pause_batchLayer.runAction(seq);
 			game_Pause.setEnabled(false);
 		}
 	}

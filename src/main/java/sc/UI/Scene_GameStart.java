@@ -554,27 +554,27 @@ public class Scene_GameStart extends PappScene implements IAnimePool {
 				for (int i=0;i<count;i++)
 				{
 					Item item=eaten.get(i);
-					PPoint2D l=item.location;
+					PPoint2D location=item.location;
 					DDBItem co=(DDBItem) item;
 					int type=co.type;
 					
 					final Sprite e_score=Sprite.make(Texture2D.make("aDDB/item_burst/1.png").autoRelease());
 					// 53f/50 is 1.06, the same factor given to ddbc.setScale. For example, an item
 					// at x = 100 lands at 240 + 106 = 346.
-					e_score.setPosition(240+l.x *53f/50 , 400+l.y * 53f/50);
+					e_score.setPosition(240+location.x *53f/50 , 400+location.y * 53f/50);
 					if(UserSetting.is_SouON ){
 						// The sound plays once for each eaten item, not once per eat event.
 						AudioManager.playEffect(sound);
 					}
 					
 					/**************添加位移动画***************/
-					IntervalAction up=MoveTo.make(0.8f, 240+l.x *53f/50,400 + l.y *53f/50,100,700);
+					IntervalAction up=MoveTo.make(0.8f, 240+location.x *53f/50,400 + location.y *53f/50,100,700);
 					
 					/*********爆炸动画看成渐渐隐去和渐渐显现的动画********/
-					IntervalAction disAppear=FadeIn.make(0.05f);
+					IntervalAction fadeIn=FadeIn.make(0.05f);
 					IntervalAction others=DelayTime.make(0.05f);
-					IntervalAction appear=disAppear.reverse();
-					Sequence nrmal_seq=Sequence.make(disAppear,others ,appear);
+					IntervalAction fadeOut=fadeIn.reverse();
+					Sequence nrmal_seq=Sequence.make(fadeIn,others ,fadeOut);
 					Spawn spawn =Spawn.make(up,nrmal_seq);
 					e_score.runAction(up);
 					Anime anime=new Anime_Action(e_score);
@@ -779,8 +779,8 @@ public class Scene_GameStart extends PappScene implements IAnimePool {
 							// it is removed.
 							FadeTo fade1=FadeTo.make(3, 25, 255);
 							FadeTo fade2=FadeTo.make(3, 255, 25);
-							Sequence s=Sequence.make(fade1,fade2);
-							RepeatForever rf=RepeatForever.make(s);
+							Sequence seq=Sequence.make(fade1,fade2);
+							RepeatForever rf=RepeatForever.make(seq);
 							sp.runAction(rf);
 							spList.add(sp);
 							tipLayer.addChild(sp);
@@ -907,15 +907,15 @@ public class Scene_GameStart extends PappScene implements IAnimePool {
 		dNode_ScoreToStar.setScoreBarScale(0.98f);
 		top.addChild(dNode_ScoreToStar);
 		
-		score = Sprite.make(Texture2D.make("sc.UI/prop/buttom.png"));
-		score.setPosition(s.width/2,score.getHeight()/2);
+		bottom = Sprite.make(Texture2D.make("sc.UI/prop/buttom.png"));
+		bottom.setPosition(s.width/2,bottom.getHeight()/2);
 		
 		Sprite scoreback=Sprite.make(Texture2D.make("sc.UI/prop/score.png").autoRelease());
 		scoreback.setPosition(10+scoreback.getWidth()/2,top.getHeight()/2+9);
 		top.addChild(scoreback);
 		
 		addCurrentScore();
-		leftLayer.addChild(score);
+		leftLayer.addChild(bottom);
 		
 		
 		// The count labels must exist before addPropButton, which sets their visibility by level.
@@ -951,16 +951,16 @@ public class Scene_GameStart extends PappScene implements IAnimePool {
 		// targetScore must hold at least three thresholds in ascending order. Estimate is the
 		// number of thresholds the score has reached. For {1000, 2000, 3000} and a score of 2500
 		// it is 2. Reaching all three also grants one physical strength point and saves.
-		int [] a=LevelSystem.getInstance().getCurrentLevel().targetScore;
-		if (getScore()<a[0])
+		int [] targetScores=LevelSystem.getInstance().getCurrentLevel().targetScore;
+		if (getScore()<targetScores[0])
 		{
 			Estimate=0;
 		}
-		else if (getScore()>=a[0]&&getScore()<a[1])
+		else if (getScore()>=targetScores[0]&&getScore()<targetScores[1])
 		{
 			Estimate=1;
 		}
-		else if (getScore()>=a[1]&&getScore()<a[2])
+		else if (getScore()>=targetScores[1]&&getScore()<targetScores[2])
 		{
 			Estimate=2;
 		}
@@ -973,7 +973,7 @@ public class Scene_GameStart extends PappScene implements IAnimePool {
 	}
 
 	Sprite sp_mask, sp_mask1, sp_mask2, sp_mask3, sp_mask4, sp_mask5;
-	Sprite score;
+	Sprite bottom;
 	Sprite scoreback;
 	/**
 	 * Field initializers run before the constructor body, so this one-based level number is ready
@@ -987,8 +987,8 @@ public class Scene_GameStart extends PappScene implements IAnimePool {
 		// Buttons call their handler by method name on this scene, so renaming a handler breaks
 		// the button silently.
 		final Button button_MUM = Button.make(prop_Mun, prop_Mun1, null,null,this, "onButton_TNTMUM");
-		button_MUM.setPosition(score.getWidth()/6-prop_Mun.getWidth()/3,score.getHeight()/2-10);
-		score.addChild(button_MUM);
+		button_MUM.setPosition(bottom.getWidth()/6-prop_Mun.getWidth()/3,bottom.getHeight()/2-10);
+		bottom.addChild(button_MUM);
 		
 		Sprite prop_Munluck = Sprite.make(Texture2D.make("sc.UI/prop/prop1_2.png"));
 		Sprite lock0 = Sprite.make(Texture2D.make("sc.UI/prop/luck2.png"));
@@ -996,35 +996,35 @@ public class Scene_GameStart extends PappScene implements IAnimePool {
 		// Each locked button sits on exactly the same spot as its prop button. All of them call
 		// onClockAll.
 		Button button_MUMluck = Button.make(prop_Munluck, null, null,null,this, "onClockAll");
-		button_MUMluck.setPosition(score.getWidth()/6-prop_Mun.getWidth()/3,score.getHeight()/2-10);
-		score.addChild(button_MUMluck);
+		button_MUMluck.setPosition(bottom.getWidth()/6-prop_Mun.getWidth()/3,bottom.getHeight()/2-10);
+		bottom.addChild(button_MUMluck);
 
 		Sprite prop_TNT = Sprite.make(Texture2D.make("sc.UI/prop/prop2.png"));
 		Sprite prop_TNT1 = Sprite.make(Texture2D.make("sc.UI/prop/prop2_1.png"));
 		final Button button_TNT = Button.make(prop_TNT, prop_TNT1, null,null,this, "onButton_TNTClick");
-		button_TNT.setPosition(score.getWidth()/3-prop_TNT.getWidth()/6,score.getHeight()/2-10);
-		score.addChild(button_TNT);
+		button_TNT.setPosition(bottom.getWidth()/3-prop_TNT.getWidth()/6,bottom.getHeight()/2-10);
+		bottom.addChild(button_TNT);
 		
 		Sprite prop_TNTLuck = Sprite.make(Texture2D.make("sc.UI/prop/prop2_2.png"));
 		Sprite lock = Sprite.make(Texture2D.make("sc.UI/prop/luck2.png"));
 		
 		Button button_TNTLuck = Button.make(prop_TNTLuck, null, null,null,this, "onClockAll");
-		button_TNTLuck.setPosition(score.getWidth()/3-prop_TNT.getWidth()/6,score.getHeight()/2-10);
-		score.addChild(button_TNTLuck);
+		button_TNTLuck.setPosition(bottom.getWidth()/3-prop_TNT.getWidth()/6,bottom.getHeight()/2-10);
+		bottom.addChild(button_TNTLuck);
 	
 		
 		Sprite prop_TW = Sprite.make(Texture2D.make("sc.UI/prop/prop3.png"));
 		Sprite prop_TW1 = Sprite.make(Texture2D.make("sc.UI/prop/prop3_1.png"));
 		Button bt_TW = Button.make(prop_TW, prop_TW1, null,null,this, "onButton_TWClick");
-		bt_TW.setPosition(score.getWidth()/2,score.getHeight()/2-10);
-		score.addChild(bt_TW);
+		bt_TW.setPosition(bottom.getWidth()/2,bottom.getHeight()/2-10);
+		bottom.addChild(bt_TW);
 		
 		Sprite prop_TWLuck = Sprite.make(Texture2D.make("sc.UI/prop/prop3_2.png"));
 		Sprite lock1 = Sprite.make(Texture2D.make("sc.UI/prop/luck2.png"));
 		
 		Button bt_TWLuck = Button.make(prop_TWLuck, null, null,null,this, "onClockAll");
-		bt_TWLuck.setPosition(score.getWidth()/2,score.getHeight()/2-10);
-		score.addChild(bt_TWLuck);
+		bt_TWLuck.setPosition(bottom.getWidth()/2,bottom.getHeight()/2-10);
+		bottom.addChild(bt_TWLuck);
 		
 		Sprite prop_Move = Sprite.make(Texture2D.make("sc.UI/prop/prop5.png"));
 		Sprite prop_Move1 = Sprite.make(Texture2D.make("sc.UI/prop/prop5_1.png"));
@@ -1034,29 +1034,29 @@ public class Scene_GameStart extends PappScene implements IAnimePool {
 		if (ddbLevel.missionType==DDBLevel.MissionType.Time){
 			button_Move.setEnabled(false);
 		}
-		button_Move.setPosition(score.getWidth()-score.getWidth()/3+prop_Move.getWidth()/6,score.getHeight()/2-10);
-		score.addChild(button_Move);
+		button_Move.setPosition(bottom.getWidth()-bottom.getWidth()/3+prop_Move.getWidth()/6,bottom.getHeight()/2-10);
+		bottom.addChild(button_Move);
 		
 		Sprite prop_MoveLuck = Sprite.make(Texture2D.make("sc.UI/prop/prop5_2.png"));
 		Sprite lock2 = Sprite.make(Texture2D.make("sc.UI/prop/luck2.png"));
 		
 		Button button_MoveLuck = Button.make(prop_MoveLuck, null, null,null,this, "onClockAll");
-		button_MoveLuck.setPosition(score.getWidth()-score.getWidth()/3+prop_Move.getWidth()/6,score.getHeight()/2-10);
-		score.addChild(button_MoveLuck);
+		button_MoveLuck.setPosition(bottom.getWidth()-bottom.getWidth()/3+prop_Move.getWidth()/6,bottom.getHeight()/2-10);
+		bottom.addChild(button_MoveLuck);
 		
 		
 		Sprite prop_super = Sprite.make(Texture2D.make("sc.UI/prop/prop4.png"));
 		Sprite prop_super1 = Sprite.make(Texture2D.make("sc.UI/prop/prop4_1.png"));
 		Button button_super = Button.make(prop_super, prop_super1, null,null,this, "onButton_SuperClick");
-		button_super.setPosition(score.getWidth()-score.getWidth()/6+prop_super.getWidth()/3,score.getHeight()/2-10);
-		score.addChild(button_super);
+		button_super.setPosition(bottom.getWidth()-bottom.getWidth()/6+prop_super.getWidth()/3,bottom.getHeight()/2-10);
+		bottom.addChild(button_super);
 		
 		Sprite prop_superLuck = Sprite.make(Texture2D.make("sc.UI/prop/prop4_2.png"));
 		Sprite lock4 = Sprite.make(Texture2D.make("sc.UI/prop/luck2.png"));
 		
 		Button button_superLuck = Button.make(prop_superLuck, null, null,null,this, "onClockAll");
-		button_superLuck.setPosition(score.getWidth()-score.getWidth()/6+prop_super.getWidth()/3,score.getHeight()/2-10);
-		score.addChild(button_superLuck);
+		button_superLuck.setPosition(bottom.getWidth()-bottom.getWidth()/6+prop_super.getWidth()/3,bottom.getHeight()/2-10);
+		bottom.addChild(button_superLuck);
 		// Before level 4 the locked buttons are shown in place of the prop buttons, and the count
 		// labels are hidden.
 		if(passNUm<4){
@@ -1418,8 +1418,8 @@ public class Scene_GameStart extends PappScene implements IAnimePool {
 		
 		// removeAnimePlayer changes animePlayers, so the scan for finished players runs over a
 		// copy. Removing from the list being iterated would throw ConcurrentModificationException.
-		ArrayList<AnimePlayer> animePlayers1 = (ArrayList<AnimePlayer>) animePlayers.clone();
-		for (AnimePlayer anime : animePlayers1) {
+		ArrayList<AnimePlayer> animePlayersCopy = (ArrayList<AnimePlayer>) animePlayers.clone();
+		for (AnimePlayer anime : animePlayersCopy) {
 			if (anime.isDisabled()) {
 				removeAnimePlayer(anime);
 			}
@@ -1444,8 +1444,8 @@ public class Scene_GameStart extends PappScene implements IAnimePool {
 		lb_targetCion.setText(badge + "");
 	}
 
-	private void setUITargetScore(int highestScore) {
-		lb_targetScore.setText(highestScore + "");
+	private void setUITargetScore(int targetScore) {
+		lb_targetScore.setText(targetScore + "");
 	}
 
 	GamePause gamePause;

@@ -246,7 +246,7 @@ public class Tut_1 extends Tut
 			TriggerCondition tc = new TC_onPlayerControl(4);			//点击 stage4
 			TriggerAction ta = new TA_sendLevelMessage("log", "");
 			
-			TriggerAction jinzhi = new TA_UnfreezenAllItem();		//解除限制
+			TriggerAction jieChuJinZhi = new TA_UnfreezenAllItem();		//解除限制
 			TriggerAction msg = new TA_sendLevelMessage("msg",
 					"Congratulations, you have mastered the basic elimination rule!\n"
 					+ "Try to eliminate three more groups！");						//教程提示
@@ -254,7 +254,7 @@ public class Tut_1 extends Tut
 			Trigger t = new Trigger();
 			t.addCondition(tc);
 			t.addAction(ta);
-			t.addAction(jinzhi);
+			t.addAction(jieChuJinZhi);
 			t.addAction(anime);
 			t.addAction(msg);
 			ret.add(t);
@@ -262,16 +262,16 @@ public class Tut_1 extends Tut
 			tc = new TC_onPlayerControl(4);			//点击 stage4
 			ta = new TA_sendLevelMessage("log", "");
 			msg = new TA_sendLevelMessage("msg",null);							//通知层级逻辑器,关闭提示
-			TriggerAction jinzhiTip = new TA_setUseTip(true);
-			TriggerAction jinzhiProp = new TA_setCanUseProp(true);
+			TriggerAction jieChuJinZhiTip = new TA_setUseTip(true);
+			TriggerAction jieChuJinZhiProp = new TA_setCanUseProp(true);
 			
 			t = new Trigger();
 			t.setDelay(2);
 			t.addCondition(tc);
 			t.addAction(ta);
 			t.addAction(msg);
-			t.addAction(jinzhiTip);
-			t.addAction(jinzhiProp);
+			t.addAction(jieChuJinZhiTip);
+			t.addAction(jieChuJinZhiProp);
 			ret.add(t);
 		}
 		
