@@ -39,7 +39,7 @@ import pzy.ddb.prop.PropManager.PropType;
 import pzy.ddb.subSystem.activation.ActivationManager;
 import pzy.libs.plib.PWiyunToolCase.PWiEngineActivity;
 
-/** Jobs 3, 4, 5, 11 and 12: the level map as MainActivity opens it from the main menu. */
+/** The level map as MainActivity opens it from the main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseLevelTest {
 	ActivityController<MainActivity> app;

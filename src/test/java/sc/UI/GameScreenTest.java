@@ -41,7 +41,7 @@ import pzy.libs.plib.PJavaToolCase.PPoint2DInt;
 import pzy.pApplication.uiManager.UIManager;
 
 /**
- * Jobs 5, 8, 9, 10 and 13: the game screen of MainActivity as Robolectric starts it, driven
+ * The game screen of MainActivity as Robolectric starts it, driven
  * by touches and the back key through the engine's view, and its board through DDBCore.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import pzy.libs.plib.PWiyunToolCase.PWiEngineActivity;
 import sc.UI.Scene_FirstScene;
 import sc.UI.UserSetting;
 
-/** Jobs 1, 2, 15 and 16: MainActivity as Robolectric starts it, driven through the engine's view. */
+/** MainActivity as Robolectric starts it, driven through the engine's view. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityStartTest {
 	ActivityController<MainActivity> app;

@@ -18,8 +18,8 @@ import pzy.RainyDayCore.Item;
 import pzy.ddb.DDBCore.DDBLevel.MissionType;
 
 /**
- * Job 6 and the step, time and score parts of job 8 through the game screen's DDBCore, on boards
- * from deterministic factories (see Board).
+ * Swaps, cascades, the board with no move, and the step, time and score goals through the game
+ * screen's DDBCore, on boards from deterministic factories (see Board).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DDBCoreTest {

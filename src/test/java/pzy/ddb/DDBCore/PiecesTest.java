@@ -31,7 +31,8 @@ import pzy.libs.ui.MessageBox;
 import sc.UI.Course_Finger;
 
 /**
- * Jobs 7, 8 (goals), 9 and 14 through the game screen's DDBCore (see Board).
+ * Special pieces, the ice and coin goals, in-game props and the level-1 tutorial through the game
+ * screen's DDBCore (see Board).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PiecesTest {
