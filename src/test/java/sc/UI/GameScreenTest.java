@@ -41,8 +41,8 @@ import pzy.libs.plib.PJavaToolCase.PPoint2DInt;
 import pzy.pApplication.uiManager.UIManager;
 
 /**
- * The game screen of MainActivity as Robolectric starts it, driven
- * by touches and the back key through the engine's view, and its board through DDBCore.
+ * The game screen of MainActivity as Robolectric starts it, driven by touches and the back key
+ * through the engine's view, and its board through DDBCore.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameScreenTest {

@@ -1205,9 +1205,6 @@ public class DDBCore extends RainyDayCore implements IL_PEntityEngine_StateChang
         return false;
     }
     
-    /**
-     * Coins are the items of type ItemType.COIN.
-     */
     public int getCoinCount(){
         return chessBoard.getByType(ItemType.COIN).size();
     }
